@@ -1,0 +1,39 @@
+package estoque;
+
+import banco_de_dados.Class_Conexao;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Fills the IPI combo box of the product edit screen from PRODUTOS_MOD_IPI; each call appends, so
+ * repeated calls duplicate the items.
+ */
+public class Class_MOD_IPI {
+
+    protected static void MOD_IPI(){
+        try{
+            //opcao em branco
+            Interface_Editar_Produto.txt_produto_mod_ipi.addItem("");
+
+            try (Connection conn = Class_Conexao.GetConnection()) {
+                try (PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_MOD_IPI_VALOR, PRODUTO_MOD_IPI_DESCR from PRODUTOS_MOD_IPI order by PRODUTO_MOD_IPI_ID")) {
+                    try (ResultSet rs = Pstmt.executeQuery()) {
+                        while (rs.next()) {
+                            // Items read as "VALOR - DESCR" in table id order; a null column shows
+                            // as "null".
+                            Interface_Editar_Produto.txt_produto_mod_ipi.addItem(rs.getString(1) + " - " + rs.getString(2));
+                        } 
+                    }
+                }
+            }
+            
+        } catch (Exception e){
+            JOptionPane.showMessageDialog(null, e.toString());
+        }
+    }
+    
+}

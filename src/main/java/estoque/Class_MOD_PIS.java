@@ -1,0 +1,40 @@
+package estoque;
+
+import banco_de_dados.Class_Conexao;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Fills the PIS combo box of the product edit screen from PRODUTOS_MOD_PIS; each call appends, so
+ * repeated calls duplicate the items.
+ */
+public class Class_MOD_PIS {
+
+    protected static void MOD_PIS(){
+        try{
+            
+            //opcao em branco
+            Interface_Editar_Produto.txt_produto_mod_pis.addItem("");
+
+            try (Connection conn = Class_Conexao.GetConnection()) {
+                try (PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_MOD_PIS_VALOR, PRODUTO_MOD_PIS_DESCR from PRODUTOS_MOD_PIS order by PRODUTO_MOD_PIS_ID")) {
+                    try (ResultSet rs = Pstmt.executeQuery()) {
+                        while (rs.next()) {
+                            // Items read as "VALOR - DESCR" in table id order; a null column shows
+                            // as "null".
+                            Interface_Editar_Produto.txt_produto_mod_pis.addItem(rs.getString(1) + " - " + rs.getString(2));
+                        } 
+                    }
+                }
+            }
+            
+        }catch (Exception e){
+            JOptionPane.showMessageDialog(null, e.toString());
+        }
+    }
+    
+}

@@ -1,0 +1,34 @@
+package estoque;
+
+import banco_de_dados.Class_Conexao;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.swing.JOptionPane;
+
+public class Class_Salva_Produtos_Retorna_CST_ID {
+    
+    /**
+     * Returns the CST id, or 0 when nothing matches or the lookup fails.
+     */
+    public static Integer RETURN_CST_ID(String value) {
+        Integer info = 0;
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_CST_ID from PRODUTOS_CST where PRODUTO_CST_VALOR=?");) {
+            // Only the first three characters are matched, so the value must have at least three
+            // or substring throws; the dialog then shows it and 0 is returned.
+            Pstmt.setString(1, value.substring(0, 3));
+            try (ResultSet rs = Pstmt.executeQuery()) {
+                if (rs.next()) {
+                    info = rs.getInt(1);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, e.toString());
+        }
+        return (info);
+    }
+    
+}

@@ -1,0 +1,45 @@
+package inventario;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+import net.sf.jasperreports.engine.JRDataSource;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRField;
+
+public class Class_Relatorio_Inventario_Fields implements JRDataSource {
+    private final Iterator<Class_Relatorio_Inventario_Data_Set> iterator;
+    private Class_Relatorio_Inventario_Data_Set cursor;
+
+    public Class_Relatorio_Inventario_Fields(Vector<Class_Relatorio_Inventario_Data_Set> cliente) {
+        this.iterator = cliente.iterator();
+    }
+
+    @Override
+    public boolean next() throws JRException {
+        boolean retorno = this.iterator.hasNext();
+        if (retorno) {
+            this.cursor = this.iterator.next();
+        }
+        return retorno;
+    }
+
+    @Override
+    public Object getFieldValue(JRField nome) throws JRException {
+        Object retorno;
+        Class_Relatorio_Inventario_Data_Set cliente = this.cursor;
+
+        if (nome.getName().equals("PRODUTO_ID")) {
+            retorno = cliente.getPRODUTO_ID();
+        } else if (nome.getName().equals("PRODUTO_DESCRICAO")) {
+            retorno = cliente.getPRODUTO_DESCRICAO();
+        } else if (nome.getName().equals("PRODUTO_QNT_INVENTARIO")) {
+            retorno = cliente.getPRODUTO_QNT_INVENTARIO();
+        } else if (nome.getName().equals("PRODUTO_QNT")) {
+            retorno = cliente.getPRODUTO_QNT();
+        } else {
+            retorno = null;
+        }
+        return retorno;
+    }
+}
