@@ -33,7 +33,7 @@ import personalizados.IbrOptionpane;
 
 import plugins.Class_Dinheiro_Document;
 
-import variaveis.Class_Variaveis_Plugins;
+import variaveis.Class_Variaveis_Estoque;
 
 /**
  * Fills the scrap-purchase screen from an authorised NF-e XML file and registers the note's
@@ -143,7 +143,7 @@ public class Class_Importar_XML {
                     // The path is built by plain concatenation, so CAMINHO_SERVIDOR must already
                     // end with a separator. The file name is the access key followed by
                     // "-procNFe.xml".
-                    File file = new File(Class_Variaveis_Plugins.CAMINHO_SERVIDOR + diretorio + "/" + chave_acesso + "-procNFe.xml");
+                    File file = new File(Class_Variaveis_Estoque.CAMINHO_SERVIDOR + diretorio + "/" + chave_acesso + "-procNFe.xml");
 
                     //verifica se já existe no servidor
                     if (!file.exists()) {

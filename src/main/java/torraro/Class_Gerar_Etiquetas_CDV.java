@@ -18,7 +18,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperPrintManager;
 import net.sf.jasperreports.view.JasperViewer;
 
-import variaveis.Class_Variaveis_Plugins;
+import variaveis.Class_Variaveis_Estoque;
 
 /**
  * Builds the CDV product labels and either previews or prints them directly, based on the plugin
@@ -63,15 +63,15 @@ public class Class_Gerar_Etiquetas_CDV {
 
             if (model_1) {
 
-                rel = JasperFillManager.fillReport(Class_Variaveis_Plugins.FB_RELATORIOS + "/Etiquetas/etiquetas_cdv.jasper", map, dataSource);
+                rel = JasperFillManager.fillReport(Class_Variaveis_Estoque.FB_RELATORIOS + "/Etiquetas/etiquetas_cdv.jasper", map, dataSource);
 
             } else if (model_2) {
 
-                rel = JasperFillManager.fillReport(Class_Variaveis_Plugins.FB_RELATORIOS + "/Etiquetas/etiquetas_cdv_1.jasper", map, dataSource);
+                rel = JasperFillManager.fillReport(Class_Variaveis_Estoque.FB_RELATORIOS + "/Etiquetas/etiquetas_cdv_1.jasper", map, dataSource);
 
             }
 
-            if (Class_Variaveis_Plugins.IMPRIME_DIRETO_ETIQUETA.equals("N")) {
+            if (Class_Variaveis_Estoque.IMPRIME_DIRETO_ETIQUETA.equals("N")) {
 
                 JasperViewer jrviewer = new JasperViewer(rel, false);
                 jrviewer.setVisible(true);

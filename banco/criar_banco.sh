@@ -1,0 +1,38 @@
+#!/usr/bin/env bash
+# Instala o Firebird 3 do Debian quando falta, inicia o servidor (fbguard como usuario firebird),
+# da ao SYSDBA a senha escrita em banco_de_dados.Class_Conexao e cria o banco do estoque.properties
+# a partir de src/main/resources/banco/schema.sql. Com "recriar", apaga o banco antes.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+
+if [ ! -x /usr/sbin/fbguard ] || ! command -v isql-fb >/dev/null; then
+    apt-get update -qq
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq firebird3.0-server firebird3.0-utils >/dev/null
+fi
+
+if ! pgrep -x fbguard >/dev/null; then
+    su -s /bin/sh firebird -c '/usr/sbin/fbguard -daemon -forever'
+fi
+for i in $(seq 1 30); do
+    (echo > /dev/tcp/127.0.0.1/3050) 2>/dev/null && break
+    sleep 1
+done
+
+SENHA=$(sed -n 's/.*String password = "\(.*\)";.*/\1/p' src/main/java/banco_de_dados/Class_Conexao.java)
+BANCO=$(sed -n 's/^FB_LOCAL=//p' estoque.properties)
+SEGURANCA=localhost:/var/lib/firebird/3.0/system/security3.fdb
+
+if ! echo "quit;" | isql-fb -q -user SYSDBA -password "$SENHA" "$SEGURANCA" >/dev/null 2>&1; then
+    ANTIGA=$(sed -n 's/^ISC_PASSWORD="\(.*\)"/\1/p' /etc/firebird/3.0/SYSDBA.password)
+    echo "alter user SYSDBA password '$SENHA';" | isql-fb -q -user SYSDBA -password "$ANTIGA" "$SEGURANCA"
+    sed -i "s/^ISC_PASSWORD=.*/ISC_PASSWORD=\"$SENHA\"/" /etc/firebird/3.0/SYSDBA.password
+fi
+
+if [ "${1:-}" = "recriar" ] && [ -f "$BANCO" ]; then
+    echo "drop database;" | isql-fb -q -user SYSDBA -password "$SENHA" "localhost:$BANCO"
+fi
+if [ ! -f "$BANCO" ]; then
+    echo "create database 'localhost:$BANCO' default character set WIN1252;" | isql-fb -q -user SYSDBA -password "$SENHA"
+    isql-fb -q -bail -user SYSDBA -password "$SENHA" "localhost:$BANCO" -i src/main/resources/banco/schema.sql
+    echo "Banco criado: $BANCO"
+fi
