@@ -36,10 +36,9 @@ public class Class_Filtro_Generico_Estoque {
             retorno = null;
         }
 
-        // Blank input ignores info_mob and always restricts to 'N', so a blank search over fixed
-        // assets shows non-asset products.
+        // Blank input lists every product of the kind chosen by info_mob.
         if (info.trim().isEmpty()) {
-            retorno = "PRODUTO_ATIVO_IMOBILIZADO='N'";
+            retorno = "PRODUTO_ATIVO_IMOBILIZADO='" + info_mob.replace("'", "''") + "'";
         }
         
         return retorno;
