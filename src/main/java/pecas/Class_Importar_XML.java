@@ -70,6 +70,7 @@ public class Class_Importar_XML {
                     // and the result is the bare access key.
                     chave_acesso = StringUtils.defaultString(wNfe.getNFe().getInfNFe().getId(), "").replaceAll("[^0-9]", "");
                     String numero = StringUtils.defaultString(wNfe.getNFe().getInfNFe().getIde().getNNF(), "");
+                    modelo = wNfe.getNFe().getInfNFe().getIde().getMod();
                     // A missing total becomes "0.00". Commas become dots so Double.parseDouble
                     // accepts the value.
                     String valor_nota = StringUtils.defaultString(wNfe.getNFe().getInfNFe().getTotal().getICMSTot().getVNF(), "0.00").replace(",", ".");
