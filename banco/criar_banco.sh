@@ -20,11 +20,11 @@ done
 
 SENHA=$(sed -n 's/.*String password = "\(.*\)";.*/\1/p' src/main/java/banco_de_dados/Class_Conexao.java)
 BANCO=$(sed -n 's/^FB_LOCAL=//p' estoque.properties)
-SEGURANCA=localhost:/var/lib/firebird/3.0/system/security3.fdb
-
-if ! echo "quit;" | isql-fb -q -user SYSDBA -password "$SENHA" "$SEGURANCA" >/dev/null 2>&1; then
+# O SYSDBA entra com a senha de Class_Conexao; senao, troca a senha do pacote por ela.
+PROVA="/tmp/prova_senha_$$.fdb"
+if ! echo "create database 'localhost:$PROVA' user 'SYSDBA' password '$SENHA'; drop database;" | isql-fb -q >/dev/null 2>&1; then
     ANTIGA=$(sed -n 's/^ISC_PASSWORD="\(.*\)"/\1/p' /etc/firebird/3.0/SYSDBA.password)
-    echo "alter user SYSDBA password '$SENHA';" | isql-fb -q -user SYSDBA -password "$ANTIGA" "$SEGURANCA"
+    echo "create database 'localhost:$PROVA' user 'SYSDBA' password '$ANTIGA'; alter user SYSDBA password '$SENHA'; drop database;" | isql-fb -q
     sed -i "s/^ISC_PASSWORD=.*/ISC_PASSWORD=\"$SENHA\"/" /etc/firebird/3.0/SYSDBA.password
 fi
 
@@ -32,7 +32,7 @@ if [ "${1:-}" = "recriar" ] && [ -f "$BANCO" ]; then
     echo "drop database;" | isql-fb -q -user SYSDBA -password "$SENHA" "localhost:$BANCO"
 fi
 if [ ! -f "$BANCO" ]; then
-    echo "create database 'localhost:$BANCO' default character set WIN1252;" | isql-fb -q -user SYSDBA -password "$SENHA"
+    echo "create database 'localhost:$BANCO' user 'SYSDBA' password '$SENHA' default character set WIN1252;" | isql-fb -q -user SYSDBA -password "$SENHA"
     isql-fb -q -bail -user SYSDBA -password "$SENHA" "localhost:$BANCO" -i src/main/resources/banco/schema.sql
     echo "Banco criado: $BANCO"
 fi
