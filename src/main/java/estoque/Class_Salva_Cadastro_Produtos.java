@@ -34,16 +34,15 @@ public class Class_Salva_Cadastro_Produtos {
     //Função para salvar produto:
     public static boolean SAVE(Double quantidade) {
 
-        // Holds true from here on: nothing below sets it false, so callers get true even when
-        // saving fails.
-        boolean info = true;
+        // False unless SAVED reports that the product and its stock were saved.
+        boolean info = false;
 
         try {
             // SAVED and the stock-location helpers all use this shared static connection, so it
             // must be opened before SAVED runs and closed only after it returns.
             conn = Class_Conexao.GetConnection();
 
-            SAVED(quantidade);
+            info = SAVED(quantidade);
 
             conn.close();
             conn = null;
@@ -76,7 +75,7 @@ public class Class_Salva_Cadastro_Produtos {
                     + "PRODUTO_ALIQ_ICMSST,PRODUTO_RED_ICMS,PRODUTO_RED_ICMSST,PRODUTO_MOD_PIS,PRODUTO_ALIQ_PIS,PRODUTO_ALIQ_PISST,PRODUTO_MOD_COFINS,PRODUTO_ALIQ_COFINS,PRODUTO_ALIQ_COFINSST,"
                     + "PRODUTO_MOD_IPI,PRODUTO_ALIQ_IPI,PRODUTO_ALIQ_IPIST,PRODUTO_CLASSE_IPI,PRODUTO_CODIGO_IPI,PRODUTO_INF_ADD,PRODUTO_VENCIMENTO_DIAS,PRODUTO_LOCALIZACAO,"
                     + "PRODUTO_APLICACAO,PRODUTO_ATIVO_IMOBILIZADO,PRODUTO_OUTROS_CUSTOS,PRODUTO_TIPO_PRODUCAO,PRODUTO_REPLICADO,PRODUTO_PESO,PRODUTO_COMPRIMENTO,PRODUTO_LARGURA,"
-                    + "PRODUTO_ALTURA,PRODUTO_MOBILE,PRODUTO_ALIQ_ICMS_ST_RETIDO,PRODUTO_VALOR_ICMS_ST_RETIDO,PRODUTO_COD_FISCAL,PRODUTO_CUSTO_REAL) "
+                    + "PRODUTO_ALTURA,PRODUTO_MOBILE,PRODUTO_ALIQ_ICMS_ST_RETIDO,PRODUTO_VALOR_ICMS_ST_RETIDO,PRODUTO_COD_FISCAL,PRODUTO_V_REAL) "
                     + "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) returning PRODUTO_ID")) {
 
                 Pstmt.setString(1, txt_produto_codigo.getText().trim());

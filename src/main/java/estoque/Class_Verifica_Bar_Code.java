@@ -69,14 +69,14 @@ public class Class_Verifica_Bar_Code {
 
                 }
             } else if (codigo_barras.length() <= 13) {
-                // Thirteen digits weigh index 0 and the even indexes by 3 and the odd indexes by
-                // 1, from the left.
+                // Thirteen digits weigh index 0 and the even indexes by 1 and the odd indexes by
+                // 3, from the left.
                 Bar_Cod = String.format("%013d", Long.parseLong(codigo_barras));
-                //Primeiro soma as posicoes dos Digitos das posicoes impares e multiplica por 3;
+                //Primeiro soma as posicoes dos Digitos das posicoes impares (peso 1);
                 Impares = (Integer.parseInt(Bar_Cod.substring(0, 1)) + Integer.parseInt(Bar_Cod.substring(2, 3)) + Integer.parseInt(Bar_Cod.substring(4, 5)) + Integer.parseInt(Bar_Cod.substring(6, 7)) + Integer.parseInt(Bar_Cod.substring(8, 9)) + Integer.parseInt(Bar_Cod.substring(10, 11)));
-                Impares = Impares * 3;
-                //Segundo soma as posicoes pares
+                //Segundo soma as posicoes pares e multiplica por 3
                 Pares = (Integer.parseInt(Bar_Cod.substring(1, 2)) + Integer.parseInt(Bar_Cod.substring(3, 4)) + Integer.parseInt(Bar_Cod.substring(5, 6)) + Integer.parseInt(Bar_Cod.substring(7, 8)) + Integer.parseInt(Bar_Cod.substring(9, 10)) + Integer.parseInt(Bar_Cod.substring(11, 12)));
+                Pares = Pares * 3;
 
                 //Somando Ambos;
                 DG = Impares + Pares;
