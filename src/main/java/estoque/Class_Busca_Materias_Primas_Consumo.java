@@ -13,12 +13,13 @@ import variaveis.Class_Variaveis_Plugins;
 
 /**
  * Lists the raw materials a product consumes, with the quantity used, into the edit screen's
- * Table_Fornecedores table.
+ * own Table_Materias_Primas table (Table_Fornecedores is emptied right after by
+ * Class_Busca_Dados_Produto.Fornecedores).
  */
 public class Class_Busca_Materias_Primas_Consumo {
     protected static void MATERIAS_PRIMAS(String id) {
         try {
-            DefaultTableModel table = (DefaultTableModel) Interface_Editar_Produto.Table_Fornecedores.getModel();
+            DefaultTableModel table = (DefaultTableModel) Interface_Editar_Produto.Table_Materias_Primas.getModel();
             // Old rows are cleared so a second product's materials do not add to the first.
             table.setNumRows(0);
             
