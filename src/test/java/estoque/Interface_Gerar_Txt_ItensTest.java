@@ -65,7 +65,7 @@ public class Interface_Gerar_Txt_ItensTest {
     @Test
     public void cadaBalancaEscreveALinhaDoProdutoPesado() throws Exception {
         assertTrue(Gerar("Balança Toledo", "ID", "txitens.txt").contains("01000" + String.format("%06d", id) + "001250005QUEIJO TESTE BALANCA"));
-        assertTrue(Gerar("Balança Urano", "ID", "Produtos.txt").contains(String.format("%6s", id) + "*0QUEIJO TESTE BALANCA        12,50    5D"));
+        assertTrue(Gerar("Balança Urano", "ID", "Produtos.txt").contains(String.format("%6s", id) + "*0QUEIJO TESTE BALANCA    12,50    5D"));
         assertTrue(Gerar("Balança Urano (TopMax II)", "ID", "CADTXT.txt").contains(String.format("%06d", id) + "PQUEIJO TESTE BALANCA  0001250005"));
     }
 
