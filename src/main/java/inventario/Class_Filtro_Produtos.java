@@ -40,10 +40,8 @@ public class Class_Filtro_Produtos {
     private static boolean Filtro_ID(String info) {
         // O objetivo it esse metodo é verificar se a informação nesse campo é um numero
         try {
-            // O objetivo dele é trocar qualquer caractere exeto numeros
-            info = info.replaceAll("[^0-9]", "");
-            // se após a limpeza não sobrar nada ele ñ deve continuar. Retornando false
-            if (info.length() <= 0) {
+            // Só números: vazio ou com outro caractere (a consulta usa o texto como foi digitado) ele ñ deve continuar. Retornando false
+            if (info.isEmpty() || info.length() != info.replaceAll("[^0-9]", "").length()) {
                 return false;
             }
             // Se for um numero ele segue e verifica se consta algum veluno no banco de dados

@@ -68,4 +68,15 @@ public class Interface_InventarioTest {
         }
         assertTrue(texto.indexOf("|" + id[0] + "|") < texto.indexOf("|" + id[1] + "|") && texto.indexOf("|" + id[1] + "|") < texto.indexOf("|" + id[2] + "|"));
     }
+
+    // um codigo que nao existe, com os numeros de um ID, nao vira consulta por ID
+    @Test
+    public void codigoInexistenteComNumerosNaoEAchado() throws Exception {
+        new Interface_Inventario();
+        SwingUtilities.invokeAndWait(() -> {
+            Interface_Inventario.txt_produto_id.setText("NADA-" + id[0]);
+            Interface_Inventario.txt_produto_id.postActionEvent();
+        });
+        assertTrue(Mensagens.mensagens.toString(), Mensagens.mensagens.contains("Produto não encontrado!"));
+    }
 }
