@@ -111,7 +111,8 @@ public class Interface_Nova_Sucata extends javax.swing.JInternalFrame {
         Campo(panel_pecas, 2, 0, "CST:", txt_sucata_cst, 1);
         Campo(panel_pecas, 2, 2, "CFOP:", txt_sucata_cfop, 1);
 
-        javax.swing.JPanel jPanel1 = new javax.swing.JPanel(new java.awt.GridLayout(0, 1, 0, 5));
+        javax.swing.JPanel jPanel1 = new javax.swing.JPanel();
+        jPanel1.setLayout(new javax.swing.BoxLayout(jPanel1, javax.swing.BoxLayout.Y_AXIS));
         jPanel1.setBackground(new java.awt.Color(252, 252, 252));
         jPanel1.setBorder(javax.swing.BorderFactory.createEmptyBorder(5, 5, 5, 5));
         jPanel1.add(panel_nota);
