@@ -40,8 +40,8 @@ public class Interface_Editar_Produto extends javax.swing.JInternalFrame {
         initComponents();
         Class_Seleciona_Combo_Box.ComboBoxUnidadeAdd(txt_produto_unidade);
         Class_Seleciona_Combo_Box.ComboBoxGrupoAdd(combo_grupo);
-        txt_produto_tipo_producao.addItem("P \u2013 Própria");
         txt_produto_tipo_producao.addItem("T \u2013 Terceiros");
+        txt_produto_tipo_producao.addItem("P \u2013 Própria");
         Promocao(false);
         Class_Busca_Dados_Produto.Buscar_Dados(id);
         String subgrupo = txt_produto_subgrupo.getText();
