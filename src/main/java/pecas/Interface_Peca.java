@@ -36,6 +36,7 @@ public class Interface_Peca extends javax.swing.JInternalFrame {
         setTitle(nova ? "Nova Peça" : "Editar Peça " + produto_id);
         check_peca_ativo.setEnabled(!nova);
         btn_foto.setEnabled(!nova);
+        pack();
     }
 
     private void initComponents() {
@@ -86,6 +87,7 @@ public class Interface_Peca extends javax.swing.JInternalFrame {
             label.setFont(new java.awt.Font("Verdana", 0, 12)); // NOI18N
             javax.swing.JComponent campo = (javax.swing.JComponent) campos[i + 1];
             campo.setFont(new java.awt.Font("Verdana", 0, 12)); // NOI18N
+            campo.setPreferredSize(new java.awt.Dimension(340, campo instanceof javax.swing.JScrollPane ? 70 : 26));
             c.gridy = i / 2 + 1;
             c.gridx = 0;
             c.weightx = 0;
@@ -94,7 +96,6 @@ public class Interface_Peca extends javax.swing.JInternalFrame {
             c.weightx = 1;
             jPanel1.add(campo, c);
         }
-        txt_peca_descricao.setPreferredSize(new java.awt.Dimension(320, 26));
         check_peca_ativo.setOpaque(false);
 
         // FOTO A DIREITA DOS CAMPOS
@@ -120,7 +121,6 @@ public class Interface_Peca extends javax.swing.JInternalFrame {
         btn_salvar.addActionListener(evt -> btn_salvarActionPerformed());
 
         getContentPane().add(jPanel1);
-        pack();
     }
 
     /**
@@ -167,7 +167,7 @@ public class Interface_Peca extends javax.swing.JInternalFrame {
     private void Mostrar_Foto(BufferedImage foto) {
         image = foto;
         label_img.setText(foto == null ? "Foto da Peça" : "");
-        label_img.setIcon(foto == null ? null : new javax.swing.ImageIcon(foto.getScaledInstance(-1, 190, java.awt.Image.SCALE_SMOOTH)));
+        label_img.setIcon(foto == null ? null : new javax.swing.ImageIcon(foto.getWidth() > foto.getHeight() ? foto.getScaledInstance(190, -1, java.awt.Image.SCALE_SMOOTH) : foto.getScaledInstance(-1, 190, java.awt.Image.SCALE_SMOOTH)));
     }
 
     private void btn_fotoActionPerformed() {
