@@ -282,7 +282,8 @@ public class Interface_Cadastrar_Produto extends javax.swing.JInternalFrame {
 
     // PAINEIS UM ABAIXO DO OUTRO, NO TOPO DA ABA
     private static JPanel Aba(Component... paineis) {
-        JPanel coluna = new JPanel(new java.awt.GridLayout(0, 1, 0, 5));
+        JPanel coluna = new JPanel();
+        coluna.setLayout(new javax.swing.BoxLayout(coluna, javax.swing.BoxLayout.Y_AXIS));
         coluna.setOpaque(false);
         for (Component painel : paineis) {
             coluna.add(painel);
@@ -293,10 +294,13 @@ public class Interface_Cadastrar_Produto extends javax.swing.JInternalFrame {
         return aba;
     }
 
-    // VERDANA EM TODOS OS COMPONENTES; CAMPOS VAZIOS GANHAM UMA LARGURA MINIMA
+    // VERDANA EM TODOS OS COMPONENTES; CAMPOS VAZIOS GANHAM UMA LARGURA MINIMA E AS CAIXAS UMA FIXA
     private static void Fonte(Container pai) {
         for (Component filho : pai.getComponents()) {
             filho.setFont(new java.awt.Font("Verdana", 0, 12)); // NOI18N
+            if (filho instanceof JComboBox) {
+                filho.setPreferredSize(new java.awt.Dimension(220, filho.getPreferredSize().height));
+            }
             if (filho instanceof javax.swing.JTextField && ((javax.swing.JTextField) filho).getColumns() == 0) {
                 ((javax.swing.JTextField) filho).setColumns(10);
             }
