@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,39 +15,22 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import apoio.Mensagens;
-import banco_de_dados.Class_Conexao;
+import apoio.Produtos_Teste;
 
 public class Interface_Busca_ProdutoTest {
 
     private static final String marca = String.valueOf(System.nanoTime() % 100000000);
-    private static final List<Integer> id = new ArrayList<>();
+    private static List<Integer> id;
 
     // o produto; outro cuja descricao contem o codigo do primeiro; outro cujo codigo e o id do primeiro
     @BeforeClass
     public static void Produtos() throws Exception {
         Mensagens.Iniciar();
-        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("insert into PRODUTOS(PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_VAL_VENDA, PRODUTO_ATIVO) values(?,?,?,2.5,'S') returning PRODUTO_ID")) {
-            String[][] produtos = {{"AGR" + marca, "785" + marca, "PARAFUSO AGREGADO " + marca}, {"AGX" + marca, "", "ARRUELA AGR" + marca}, {null, "", "PORCA AGREGADA " + marca}};
-            for (String[] p : produtos) {
-                Pstmt.setString(1, p[0] == null ? String.valueOf(id.get(0)) : p[0]);
-                Pstmt.setString(2, p[1]);
-                Pstmt.setString(3, p[2]);
-                try (ResultSet rs = Pstmt.executeQuery()) {
-                    rs.next();
-                    id.add(rs.getInt(1));
-                }
-            }
-        }
+        id = Produtos_Teste.Inserir(new String[][]{{"AGR" + marca, "785" + marca, "PARAFUSO AGREGADO " + marca}, {"AGX" + marca, "", "ARRUELA AGR" + marca}, {null, "", "PORCA AGREGADA " + marca}}, 2.5);
     }
 
     private static List<Integer> Achados(String texto) throws Exception {
-        List<Integer> achados = new ArrayList<>();
-        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement(Class_Filtro_Produto.Filtro_Produtos(texto)); ResultSet rs = Pstmt.executeQuery()) {
-            while (rs.next()) {
-                achados.add(rs.getInt("PRODUTO_ID"));
-            }
-        }
-        return achados;
+        return Produtos_Teste.Achados(Class_Filtro_Produto.Filtro_Produtos(texto));
     }
 
     @Test
