@@ -210,9 +210,9 @@ public class Class_Busca_Direta {
     {
          if (!Interface_Cadastrar_Produto.txt_produto_barras.getText().trim().isEmpty()) {
               try {
-                   if(Interface_Cadastrar_Produto.txt_produto_barras.getText().trim().replaceAll("\\s+.","").matches("^[0-9]*$"))
+                   if(Interface_Cadastrar_Produto.txt_produto_barras.getText().trim().replaceAll("\\s+","").matches("^[0-9]*$"))
                    {
-                        if(Class_Verifica_Bar_Code.Bar_Code(2, Interface_Cadastrar_Produto.txt_produto_barras.getText().trim().replaceAll("\\s+.","")))
+                        if(Class_Verifica_Bar_Code.Bar_Code(2, Interface_Cadastrar_Produto.txt_produto_barras.getText().trim().replaceAll("\\s+","")))
                         {
                              Interface_Cadastrar_Produto.txt_produto_barras.setForeground(Color.decode("#339900"));
                         }else

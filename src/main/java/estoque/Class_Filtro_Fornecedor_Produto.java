@@ -49,7 +49,7 @@ public class Class_Filtro_Fornecedor_Produto {
                     + "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "
                     + "where FORNECEDOR_RG_IE='"+valor+"' and FORNECEDOR_ATIVO='S'";
             retorno = RG_IE_Query;
-        }else{
+        }else if(!info.trim().isEmpty()){
             JOptionPane.showMessageDialog(null, "Não foram encontrados registros no banco de dados correspondete a busca realizada!");
         }
         if(info.trim().isEmpty()){
@@ -63,8 +63,7 @@ public class Class_Filtro_Fornecedor_Produto {
     
     private static boolean Filtro_ID(String info) {//Filtro destacado para buscar um fornecedor pelo seu identificador único
         try {
-            info = info.replaceAll("[^0-9]", "");
-            if(info.length()>0){
+            if(info.length()>0 && info.length()==info.replaceAll("[^0-9]", "").length()){//só números: a query devolvida usa o texto como foi digitado
                 try(Connection conn = Class_Conexao.GetConnection()){
                     String Query = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES "
                             + "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "

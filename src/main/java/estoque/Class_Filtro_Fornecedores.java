@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 public class Class_Filtro_Fornecedores {
     
     protected static String Filtro_Fornecedores(String info) {
-        String retorno;
+        String retorno = null;
 
         // Order matters: input such as "12" matches an ID before a name containing "12", so an
         // earlier field always wins over a later one.
@@ -46,13 +46,12 @@ public class Class_Filtro_Fornecedores {
             retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO, FORNECEDOR_RG_IE from FORNECEDORES " +
                     "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID where FORNECEDOR_RG_IE='" + info.replace("'", "''") + "' and FORNECEDOR_ATIVO='S'";
 
-        } else {
+        } else if (!info.trim().isEmpty()) {
             JOptionPane.showMessageDialog(null, "Não foram encontrados registros no banco de dados correspondete a busca realizada!");
             retorno = null;
         }
 
-        // Blank input overrides any earlier branch and lists every active supplier, so the "no
-        // records" dialog may already have been shown for an input that still returns a full list.
+        // Blank input overrides any earlier branch and lists every active supplier.
         if (info.trim().isEmpty()) {
             retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES " +
                     "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID where FORNECEDOR_ATIVO='S'";
@@ -64,11 +63,9 @@ public class Class_Filtro_Fornecedores {
     private static boolean Filtro_ID(String info) {
 
         try {
-            // Non-digits are stripped only for the probe; "ab12" probes ID 12 but the returned SQL
-            // still compares against "ab12", which can then match nothing.
-            info = info.replaceAll("[^0-9]", "");
-            // Input with no digits at all cannot be an ID, so skip the database round trip.
-            if (info.length() <= 0) {
+            // Only digits can be an ID, since the returned SQL compares the text as typed; "ab12"
+            // goes on to the other fields.
+            if (info.length() <= 0 || info.length() != info.replaceAll("[^0-9]", "").length()) {
                 return false;
             }
             try (Connection conn = Class_Conexao.GetConnection();

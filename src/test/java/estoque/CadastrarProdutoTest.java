@@ -9,6 +9,8 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.List;
+import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
@@ -96,12 +98,12 @@ public class CadastrarProdutoTest {
         }
     }
 
-    // Enter no codigo de barras de um produto gravado enche a tela com ele
+    // Enter no codigo de barras, ou no codigo (com aspas), de um produto gravado enche a tela com ele
     @Test
     public void codigoDeBarrasConhecidoEncheATela() throws Exception {
         try (Connection conn = Class_Conexao.GetConnection();
-                PreparedStatement Pstmt = conn.prepareStatement("insert into PRODUTOS (PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_UND, PRODUTO_GRUPO, PRODUTO_VAL_VENDA, PRODUTO_ESTOQUE) values (?,?,?,3,1,19.9,4)")) {
-            Pstmt.setString(1, "C" + barras);
+                PreparedStatement Pstmt = conn.prepareStatement("insert into PRODUTOS (PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_UND, PRODUTO_GRUPO, PRODUTO_VAL_VENDA, PRODUTO_ESTOQUE, PRODUTO_NCM, PRODUTO_CEST, PRODUTO_INF_ADD) values (?,?,?,3,1,19.9,4,'','','')")) {
+            Pstmt.setString(1, "C'" + barras);
             Pstmt.setString(2, barras);
             Pstmt.setString(3, "TESTE BUSCA BARRAS " + barras);
             Pstmt.execute();
@@ -111,10 +113,38 @@ public class CadastrarProdutoTest {
             txt_produto_barras.postActionEvent();
         });
         assertEquals("TESTE BUSCA BARRAS " + barras, txt_produto_descricao.getText());
-        assertEquals("C" + barras, txt_produto_codigo.getText());
+        assertEquals("C'" + barras, txt_produto_codigo.getText());
         assertEquals("3", txt_produto_unidade_id.getText());
         assertEquals("GERAL", combo_grupo.getSelectedItem());
         assertEquals("19,90", txt_produto_valor_venda.getText());
+        SwingUtilities.invokeAndWait(() -> {
+            txt_produto_descricao.setText("");
+            txt_produto_codigo.postActionEvent();
+        });
+        assertEquals("TESTE BUSCA BARRAS " + barras, txt_produto_descricao.getText());
         assertEquals(Mensagens.mensagens.toString(), 0, Mensagens.mensagens.size());
+    }
+
+    // um nome com o id de outro fornecedor e achado pelo nome, nas duas buscas de fornecedor
+    @Test
+    public void fornecedorComNumeroNoNomeAchadoPeloNome() throws Exception {
+        String insert = "insert into FORNECEDORES (FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_CIDADE, FORNECEDOR_ATIVO) values (?, '', 1, 'S') returning FORNECEDOR_ID";
+        String nome = "LOJA TESTE " + barras.replaceAll("[0-9]", "X");
+        int id;
+        try (Connection conn = Class_Conexao.GetConnection()) {
+            ResultSet rs = Consulta(conn, insert, nome);
+            rs.next();
+            nome = nome + " " + rs.getInt(1);
+            rs = Consulta(conn, insert, nome);
+            rs.next();
+            id = rs.getInt(1);
+        }
+        for (Function<String, String> filtro : List.<Function<String, String>>of(Class_Filtro_Fornecedor_Produto::Filtro_Fornecedores, Class_Filtro_Fornecedores::Filtro_Fornecedores)) {
+            try (Connection conn = Class_Conexao.GetConnection(); ResultSet rs = conn.prepareStatement(filtro.apply(nome)).executeQuery()) {
+                assertTrue(rs.next());
+                assertEquals(id, rs.getInt("FORNECEDOR_ID"));
+                assertFalse(rs.next());
+            }
+        }
     }
 }
