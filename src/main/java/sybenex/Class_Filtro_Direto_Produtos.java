@@ -21,19 +21,19 @@ public class Class_Filtro_Direto_Produtos {
                     + "PRODUTO_VAL_VENDA, PRODUTO_VAL_VENDA_2, PRODUTO_VAL_VENDA_3, PRODUTO_VAL_VENDA_4, PRODUTO_VAL_VENDA_5, PRODUTO_VENDA_UND "
                     + "from PRODUTOS inner join PRODUTOS_LOCAL_ESTOQUE on "
                     + "PRODUTOS.PRODUTO_ID = PRODUTOS_LOCAL_ESTOQUE.PRODUTO_LOC_EST_PROD where "
-                    + "PRODUTO_BARRAS='"+info+"' and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
+                    + "PRODUTO_BARRAS='"+info.replace("'", "''")+"' and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
         } else if (Filtro_Codigo(info)) {
             FILTRO = "CODIGO";
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_LOC_EST_QNT, "
                     + "PRODUTO_VAL_VENDA, PRODUTO_VAL_VENDA_2, PRODUTO_VAL_VENDA_3, PRODUTO_VAL_VENDA_4, PRODUTO_VAL_VENDA_5, PRODUTO_VENDA_UND from "
                     + "PRODUTOS inner join PRODUTOS_LOCAL_ESTOQUE on PRODUTOS.PRODUTO_ID = PRODUTOS_LOCAL_ESTOQUE.PRODUTO_LOC_EST_PROD where "
-                    + "PRODUTO_CODIGO='"+info+"' and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
+                    + "PRODUTO_CODIGO='"+info.replace("'", "''")+"' and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
         } else if (Filtro_ID(info)) {
             FILTRO = "ID";
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_LOC_EST_QNT, "
                     + "PRODUTO_VAL_VENDA, PRODUTO_VAL_VENDA_2, PRODUTO_VAL_VENDA_3, PRODUTO_VAL_VENDA_4, PRODUTO_VAL_VENDA_5, PRODUTO_VENDA_UND from "
                     + "PRODUTOS inner join PRODUTOS_LOCAL_ESTOQUE on PRODUTOS.PRODUTO_ID = PRODUTOS_LOCAL_ESTOQUE.PRODUTO_LOC_EST_PROD where "
-                    + "PRODUTO_ID='"+info+"' and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
+                    + "PRODUTO_ID='"+info.replace("'", "''")+"' and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
         } else {
             retorno = null;
         }

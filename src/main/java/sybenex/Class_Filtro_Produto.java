@@ -14,16 +14,16 @@ public class Class_Filtro_Produto {
 
         if (Filtro_ID(info)) {
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_ESTOQUE from "
-                    + "PRODUTOS where PRODUTO_ID='" + info + "'";
+                    + "PRODUTOS where PRODUTO_ID='" + info.replace("'", "''") + "'";
         } else if (Filtro_Codigo(info)) {
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_ESTOQUE from "
-                    + "PRODUTOS where PRODUTO_CODIGO='" + info + "'";
+                    + "PRODUTOS where PRODUTO_CODIGO='" + info.replace("'", "''") + "'";
         } else if (Filtro_Barras(info)) {
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_ESTOQUE from "
-                    + "PRODUTOS where PRODUTO_BARRAS='" + info + "'";
+                    + "PRODUTOS where PRODUTO_BARRAS='" + info.replace("'", "''") + "'";
         } else if (Filtro_Descricao(info)) {
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_ESTOQUE from "
-                    + "PRODUTOS where upper(PRODUTO_DESCRICAO) containing upper('" + info + "')";
+                    + "PRODUTOS where upper(PRODUTO_DESCRICAO) containing upper('" + info.replace("'", "''") + "')";
         } 
         else {
             retorno = null;

@@ -33,7 +33,7 @@ public class Interface_SybeNexTest {
             try (PreparedStatement Pstmt = conn.prepareStatement("insert into PRODUTOS(PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_ESTOQUE, PRODUTO_ATIVO, PRODUTO_ATIVO_IMOBILIZADO) values(?,?,?,5,'S','N') returning PRODUTO_ID")) {
                 Pstmt.setString(1, "SYB" + marca);
                 Pstmt.setString(2, "787" + marca);
-                Pstmt.setString(3, "CAFE SYBENEX " + marca);
+                Pstmt.setString(3, "CAFE SYB'NEX " + marca);
                 try (ResultSet rs = Pstmt.executeQuery()) {
                     rs.next();
                     id = rs.getInt(1);
@@ -69,11 +69,11 @@ public class Interface_SybeNexTest {
     public void achaPorBarrasCodigoEId() throws Exception {
         for (String texto : new String[]{"787" + marca, "SYB" + marca, String.valueOf(id)}) {
             Consultar(texto);
-            assertEquals(id + " - CAFE SYBENEX " + marca, Interface_SybeNex.txt_produto_id.getText());
+            assertEquals(id + " - CAFE SYB'NEX " + marca, Interface_SybeNex.txt_produto_id.getText());
         }
     }
 
-    // sem resultado direto, a busca acha o produto por parte da descricao e o produto escolhido e consultado
+    // sem resultado direto, a busca acha o produto por parte da descricao (com aspas) e o produto escolhido e consultado
     @Test
     public void semResultadoABuscaAchaPelaDescricao() throws Exception {
         new Interface_SybeNex();
@@ -90,12 +90,12 @@ public class Interface_SybeNexTest {
         }
         JDialog dialogo = busca;
         SwingUtilities.invokeAndWait(() -> {
-            ((JTextField) Achar(dialogo, JTextField.class)).setText("sybenex " + marca);
+            ((JTextField) Achar(dialogo, JTextField.class)).setText("syb'nex " + marca);
             ((JTextField) Achar(dialogo, JTextField.class)).postActionEvent();
             JTable tabela = (JTable) Achar(dialogo, JTable.class);
             tabela.getActionMap().get("escolher").actionPerformed(null);
         });
         SwingUtilities.invokeAndWait(() -> { });
-        assertEquals(id + " - CAFE SYBENEX " + marca, Interface_SybeNex.txt_produto_id.getText());
+        assertEquals(id + " - CAFE SYB'NEX " + marca, Interface_SybeNex.txt_produto_id.getText());
     }
 }
