@@ -86,4 +86,16 @@ public class Interface_Nova_SucataTest {
                 + "where PRODUTO_SUCATA_ID = ? and PRODUTO_DESCRICAO = ? and PRODUTO_SUCATA_PAI = ?", sucata, escolhida[1], escolhida[0]));
         assertEquals(1, Numero("select count(*) from COMPRAS_PRODUTOS inner join PRODUTOS on PRODUTOS.PRODUTO_ID = COMPRAS_PRODUTOS.COMPRA_ID_PRODUTO where PRODUTO_SUCATA_ID = ?", sucata));
     }
+
+    // o nome com apostrofo digitado na busca de fornecedor traz o fornecedor
+    @Test
+    public void buscaDeFornecedorPeloNomeComApostrofo() throws Exception {
+        for (String sql : new String[]{"delete from FORNECEDORES where FORNECEDOR_NOME = ?", "insert into FORNECEDORES (FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_CIDADE) values (?, '', 0)"}) {
+            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement(sql)) {
+                Pstmt.setString(1, "AUTO PECAS D'OESTE TESTE H");
+                Pstmt.execute();
+            }
+        }
+        assertEquals(1, Numero("select count(*) from (" + Class_Filtro_Fornecedores.Filtro_Fornecedores("d'oeste teste h") + ")"));
+    }
 }
