@@ -9,7 +9,7 @@ import java.sql.SQLException;
 
 /**
  * Builds the WHERE fragment used to search parts, picking the first column that actually matches
- * an active, non-fixed-asset product.
+ * a non-fixed-asset product; the caller adds the active or inactive condition.
  */
 public class Class_Filtro_Generico_Pecas {
     
@@ -24,18 +24,18 @@ public class Class_Filtro_Generico_Pecas {
         String literal = info.replace("'", "''");
         String retorno = null;
         if (Filtro_Barras(info) == true) {
-            retorno = "PRODUTOS.PRODUTO_BARRAS='"+literal+"' and PRODUTOS.PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
+            retorno = "PRODUTOS.PRODUTO_BARRAS='"+literal+"' and PRODUTO_ATIVO_IMOBILIZADO='N'";
         } else if (Filtro_Codigo(info) == true) {
-            retorno = "PRODUTOS.PRODUTO_CODIGO='"+literal+"' and PRODUTOS.PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
+            retorno = "PRODUTOS.PRODUTO_CODIGO='"+literal+"' and PRODUTO_ATIVO_IMOBILIZADO='N'";
         } else if (Filtro_ID(info) == true) {
-            retorno = "PRODUTOS.PRODUTO_ID='"+literal+"' and PRODUTOS.PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
+            retorno = "PRODUTOS.PRODUTO_ID='"+literal+"' and PRODUTO_ATIVO_IMOBILIZADO='N'";
         } else if (Filtro_Descricao(info)) {
-            retorno = "upper(PRODUTOS.PRODUTO_DESCRICAO) containing upper('"+ literal+ "') and PRODUTOS.PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
+            retorno = "upper(PRODUTOS.PRODUTO_DESCRICAO) containing upper('"+ literal+ "') and PRODUTO_ATIVO_IMOBILIZADO='N'";
         } 
-        // Blank input overrides any earlier pick and returns only the active and non-fixed-asset
-        // conditions, so the caller never receives null for blank text.
+        // Blank input overrides any earlier pick and returns only the non-fixed-asset condition,
+        // so the caller never receives null for blank text.
         if (info.trim().isEmpty()){
-            retorno ="PRODUTOS.PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
+            retorno ="PRODUTO_ATIVO_IMOBILIZADO='N'";
         }
         return retorno;
     } 
@@ -53,7 +53,7 @@ public class Class_Filtro_Generico_Pecas {
                             + "PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, "
                             + "PRODUTO_ESTOQUE, PRODUTO_VAL_VENDA, PRODUTO_VAL_VENDA_2, "
                             + "PRODUTO_VAL_VENDA_3, PRODUTO_VAL_VENDA_4, PRODUTO_VAL_VENDA_5 from PRODUTOS "
-                            + "where PRODUTO_ID='" + info + "' and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'")) {
+                            + "where PRODUTO_ID='" + info + "' and PRODUTO_ATIVO_IMOBILIZADO='N'")) {
                 try (ResultSet rs = Pstmt.executeQuery()) {
                     return rs.next();
                 }
@@ -71,7 +71,7 @@ public class Class_Filtro_Generico_Pecas {
                             + "PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, "
                             + "PRODUTO_ESTOQUE, PRODUTO_VAL_VENDA, PRODUTO_VAL_VENDA_2, "
                             + "PRODUTO_VAL_VENDA_3, PRODUTO_VAL_VENDA_4, PRODUTO_VAL_VENDA_5 from PRODUTOS "
-                            + "where PRODUTO_CODIGO='" + info.replace("'", "''") + "' and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'")) {
+                            + "where PRODUTO_CODIGO='" + info.replace("'", "''") + "' and PRODUTO_ATIVO_IMOBILIZADO='N'")) {
                 try (ResultSet rs = Pstmt.executeQuery()) {
                     return rs.next();
                 }
@@ -88,7 +88,7 @@ public class Class_Filtro_Generico_Pecas {
                             + "PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, "
                             + "PRODUTO_ESTOQUE, PRODUTO_VAL_VENDA, PRODUTO_VAL_VENDA_2, "
                             + "PRODUTO_VAL_VENDA_3, PRODUTO_VAL_VENDA_4, PRODUTO_VAL_VENDA_5 from PRODUTOS "
-                            + "where PRODUTO_BARRAS='" + info.replace("'", "''") + "' and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'")) {
+                            + "where PRODUTO_BARRAS='" + info.replace("'", "''") + "' and PRODUTO_ATIVO_IMOBILIZADO='N'")) {
                 try (ResultSet rs = Pstmt.executeQuery()) {
                     return rs.next();
                 }
@@ -108,7 +108,7 @@ public class Class_Filtro_Generico_Pecas {
                             + "PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, "
                             + "PRODUTO_ESTOQUE, PRODUTO_VAL_VENDA, PRODUTO_VAL_VENDA_2, "
                             + "PRODUTO_VAL_VENDA_3, PRODUTO_VAL_VENDA_4, PRODUTO_VAL_VENDA_5 from PRODUTOS "
-                            + "where upper(PRODUTO_DESCRICAO) containing upper('" + info.replace("'", "''") + "') and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'")) {
+                            + "where upper(PRODUTO_DESCRICAO) containing upper('" + info.replace("'", "''") + "') and PRODUTO_ATIVO_IMOBILIZADO='N'")) {
                 try (ResultSet rs = Pstmt.executeQuery()) {
                     return rs.next();
                 }

@@ -10,6 +10,8 @@ import java.sql.SQLException;
 import javax.swing.JOptionPane;
 import javax.swing.table.DefaultTableModel;
 
+import org.apache.commons.lang.StringUtils;
+
 import variaveis.Class_Variaveis_Plugins;
 
 /**
@@ -119,11 +121,11 @@ public class Class_Filtro_Pecas {
            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement(sql + where); ResultSet rs = Pstmt.executeQuery()){
                 while (rs.next()) {
                     // The plate is shown as its first three characters, a dash and the next four,
-                    // for example "ABC1234" becomes "ABC-1234". A plate shorter than seven
-                    // characters throws here. Stock uses the configured number of decimals and
+                    // for example "ABC1234" becomes "ABC-1234"; a missing or shorter plate is
+                    // shown as it is. Stock uses the configured number of decimals and
                     // price uses two, with commas turned into dots so locales with comma decimals
                     // still show dots.
-                    table.addRow(new Object[]{rs.getInt(1), rs.getString(2), rs.getString(3), rs.getString(4).substring(0, 3) + "-" + rs.getString(4).substring(3, 7), rs.getString(5), rs.getString(6), rs.getInt(7),
+                    table.addRow(new Object[]{rs.getInt(1), rs.getString(2), rs.getString(3), StringUtils.defaultString(rs.getString(4)).replaceFirst("^(.{3})(.{4}).*", "$1-$2"), rs.getString(5), rs.getString(6), rs.getInt(7),
                         String.format("%.0" + Class_Variaveis_Plugins.CASAS_DECIMAIS_QNT + "f", rs.getDouble(8)).replace(",","."),
                         String.format("%.02f",rs.getDouble(9)).replace(",",".")
                     });

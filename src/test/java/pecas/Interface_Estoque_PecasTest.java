@@ -29,7 +29,9 @@ public class Interface_Estoque_PecasTest {
     // dois veiculos de teste (placas e marcas proprias), cada um com suas pecas
     private static final String PLACA_A = "H5A" + (System.currentTimeMillis() % 9000 + 1000);
     private static final String PLACA_B = "H5B" + (System.currentTimeMillis() % 9000 + 1000);
-    private static Integer sucata_a, peca_a1, peca_a2, peca_b1;
+    // veiculo salvo sem placa (campo em branco na nova sucata), com uma peca ativa e uma inativa
+    private static final String MARCA_C = "H5 MARCA C" + (System.currentTimeMillis() % 9000 + 1000);
+    private static Integer sucata_a, peca_a1, peca_a2, peca_b1, peca_c1, peca_c2;
 
     @BeforeClass
     public static void Criar_Veiculos() throws Exception {
@@ -39,6 +41,12 @@ public class Interface_Estoque_PecasTest {
         peca_a1 = Peca(sucata_a, "H5 FAROL " + PLACA_A, 150.5);
         peca_a2 = Peca(sucata_a, "H5 PORTA " + PLACA_A, 300.0);
         peca_b1 = Peca(sucata_b, "H5 FAROL " + PLACA_B, 99.9);
+        Integer sucata_c = Sucata("", MARCA_C);
+        peca_c1 = Peca(sucata_c, "H5 PARACHOQUE " + MARCA_C, 80.0);
+        peca_c2 = Peca(sucata_c, "H5 CAPO " + MARCA_C, 120.0);
+        try (Connection conn = Class_Conexao.GetConnection()) {
+            conn.createStatement().execute("update PRODUTOS set PRODUTO_ATIVO='N' where PRODUTO_ID=" + peca_c2);
+        }
         SwingUtilities.invokeAndWait(() -> new Interface_Estoque_Pecas());
     }
 
@@ -94,6 +102,27 @@ public class Interface_Estoque_PecasTest {
             Interface_Estoque_Pecas.txt_marca.setSelectedIndex(0);
         });
         assertEquals(List.of(peca_a1, peca_a2), Coluna(0));
+    }
+
+    // o veiculo sem placa aparece com a placa em branco; com "somente inativas" a descricao traz a
+    // peca inativa
+    @Test
+    public void veiculoSemPlacaEPecaInativaPelaDescricaoAparecemNaLista() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Interface_Estoque_Pecas.txt_marca.setSelectedItem(MARCA_C);
+            Interface_Estoque_Pecas.btn_pesquisar.doClick();
+            Interface_Estoque_Pecas.txt_marca.setSelectedIndex(0);
+        });
+        assertEquals(List.of(peca_c1), Coluna(0));
+        assertEquals(List.of(""), Coluna(3));
+        SwingUtilities.invokeAndWait(() -> {
+            Interface_Estoque_Pecas.txt_descricao.setText("H5 CAPO " + MARCA_C);
+            Interface_Estoque_Pecas.check_inativo.setSelected(true);
+            Interface_Estoque_Pecas.btn_pesquisar.doClick();
+            Interface_Estoque_Pecas.txt_descricao.setText("");
+            Interface_Estoque_Pecas.check_inativo.setSelected(false);
+        });
+        assertEquals(List.of(peca_c2), Coluna(0));
     }
 
     // as etiquetas da linha escolhida, nos dois modelos, abrem com os dados dessa peca e do veiculo
