@@ -51,9 +51,12 @@ public class Class_Gerar_Etiquetas_CDV {
 
             for (Integer id : pecas) {
 
-                // Data returns null for an id with no matching product or sucata row, and that
-                // null is still added as a label.
-                vector.add(Data(id));
+                // Data returns null for an id with no matching product or sucata row; that id
+                // gets no label.
+                Class_Etiquetas_CDV_Data_Set dados = Data(id);
+                if (dados != null) {
+                    vector.add(dados);
+                }
 
             }
 

@@ -151,6 +151,29 @@ public class Interface_Estoque_PecasTest {
         }
     }
 
+    // uma peca escolhida que sai do banco antes da impressao nao impede as etiquetas das outras
+    @Test
+    public void etiquetasSaemMesmoComUmaPecaQueSaiuDoBanco() throws Exception {
+        Integer sumida = Peca(Valor_Int("select PRODUTO_SUCATA_ID from PRODUTOS where PRODUTO_ID=" + peca_b1), "H5 SUMIDA " + PLACA_B, 5.0);
+        SwingUtilities.invokeAndWait(() -> {
+            Interface_Estoque_Pecas.txt_placa.setText(PLACA_B);
+            Interface_Estoque_Pecas.btn_pesquisar.doClick();
+            Interface_Estoque_Pecas.Table.selectAll();
+        });
+        try (Connection conn = Class_Conexao.GetConnection()) {
+            conn.createStatement().execute("delete from PRODUTOS where PRODUTO_ID=" + sumida);
+        }
+        SwingUtilities.invokeAndWait(() -> Interface_Estoque_Pecas.btn_etiquetas.doClick());
+        String textos = "";
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JasperViewer && w.isShowing()) {
+                textos += Textos((JasperViewer) w);
+                w.dispose();
+            }
+        }
+        assertTrue(textos, textos.contains("H5 FAROL " + PLACA_B));
+    }
+
     // o relatorio preenchido que a janela do JasperViewer mostra
     private static String Textos(JasperViewer janela) throws Exception {
         Field viewer = JasperViewer.class.getDeclaredField("viewer");
