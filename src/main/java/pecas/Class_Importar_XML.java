@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -164,13 +165,13 @@ public class Class_Importar_XML {
     }
 
     /**
-     * Reads the file with the platform default charset and drops all line breaks. The XML is
-     * returned as a single line.
+     * Reads the file as UTF-8, the NF-e encoding, and drops all line breaks. The XML is returned
+     * as a single line.
      */
     private static String lerXML(String fileXML) throws IOException {
         StringBuilder xml = new StringBuilder();
 
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(fileXML)))) {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(fileXML), StandardCharsets.UTF_8))) {
             String linha;
             while ((linha = in.readLine()) != null) {
                 xml.append(linha);
