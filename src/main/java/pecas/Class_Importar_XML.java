@@ -247,8 +247,8 @@ public class Class_Importar_XML {
                         + "?,?,?,?,?,?,?,?,?,?,"
                         + "?,?,?,?,?,?,?,?) returning FORNECEDOR_ID")) {
                     Pstmt.setString(1, nome);
-                    // The type is always "J", even when the document came from a CPF.
-                    Pstmt.setString(2, "J");
+                    // A CPF (11 digits) is a person, "F"; a CNPJ a company, "J".
+                    Pstmt.setString(2, cnpj.length() == 11 ? "F" : "J");
                     Pstmt.setString(3, cnpj);
                     Pstmt.setString(4, ie);
                     Pstmt.setString(5, logradouro);
