@@ -256,8 +256,8 @@ public class Class_Save_Pecas_Sucata {
     /**
      * Adds one line to purchase ID_COMPRA with quantity 1, so the unit cost and the total are the
      * same, for example 0.00 and 0.00. Any exception, including a null ID_COMPRA or
-     * custo_unitario, is caught here and only printed, and the method then returns false without
-     * showing a dialog.
+     * custo_unitario, is caught here, printed and shown to the user, and the method then returns
+     * false.
      */
     public static boolean Salvar_Produtos_Compra(final Integer ID_COMPRA, final Integer ID_PRODUTO, final String descricao, final String cst, final String cfop, final String ncm, final Double custo_unitario) {
         boolean info = false;
@@ -394,6 +394,7 @@ public class Class_Save_Pecas_Sucata {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, e.toString());
         }
 
         return info;
