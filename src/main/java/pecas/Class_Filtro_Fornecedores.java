@@ -13,7 +13,7 @@ public class Class_Filtro_Fornecedores {
     protected static String Filtro_Fornecedores(String info) {
         String retorno = null;
         if (Filtro_ID(info)) {
-            retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID where FORNECEDOR_ID='" + info.replaceAll("[^0-9]", "") + "' and FORNECEDOR_ATIVO='S'";
+            retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID where FORNECEDOR_ID='" + info + "' and FORNECEDOR_ATIVO='S'";
         } else if (Filtro_Name(info)) {
             retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID where upper(FORNECEDOR_NOME) containing upper('" + info.replace("'", "''") + "') and FORNECEDOR_ATIVO='S'";
         } else if (Filtro_Fone(info)) {
@@ -33,8 +33,8 @@ public class Class_Filtro_Fornecedores {
 
     private static boolean Filtro_ID(String info) {
         try {
-            info = info.replaceAll("[^0-9]", "");
-            if (info.length() <= 0) {
+            // só números: a query devolvida usa o texto como foi digitado
+            if (info.length() <= 0 || info.length() != info.replaceAll("[^0-9]", "").length()) {
                 return false;
             } else {
                 try (Connection conn = Class_Conexao.GetConnection()) {
