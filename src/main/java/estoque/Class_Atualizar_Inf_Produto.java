@@ -59,6 +59,9 @@ public class Class_Atualizar_Inf_Produto {
                 + "PRODUTO_MOBILE=?, PRODUTO_ALIQ_ICMS_ST_RETIDO=?, PRODUTO_VALOR_ICMS_ST_RETIDO=?, PRODUTO_OURIVES=?, "
                 + "PRODUTO_PROMO_INICIO=?, PRODUTO_PROMO_FIM=?, PRODUTO_COD_FISCAL=?, PRODUTO_V_REAL=? where PRODUTO_ID=?")) {
 
+            // sem o commit do fim, fechar a conexao desfaz a replicacao e o produto
+            conn.setAutoCommit(false);
+
             Pstmt.setString(1, Interface_Editar_Produto.txt_produto_codigo.getText().trim());
 
             Pstmt.setString(2, Interface_Editar_Produto.txt_produto_barras.getText().trim());
@@ -112,9 +115,8 @@ public class Class_Atualizar_Inf_Produto {
                         // than the typed value; only the replication quantity absorbs the change.
                         Pstmt.setDouble(8, Interface_Editar_Produto.estoque_2);
 
-                        // The replication row is updated on its own connection before the product
-                        // UPDATE runs, so if a later parse or the product UPDATE fails, the
-                        // replication quantity has already been changed and is not rolled back.
+                        // The replication row is updated in the product UPDATE's transaction, so if
+                        // a later parse or the product UPDATE fails, both are rolled back.
                         Double estoque_tabela = rs.getDouble(1);
 
                         //RETIRA A DIFERENÇA
@@ -128,7 +130,7 @@ public class Class_Atualizar_Inf_Produto {
                         }
 
                         //ALTERA NA TABELA
-                        try (Connection conn_update = Class_Conexao.GetConnection(); PreparedStatement Pstmt_update = conn_update.prepareStatement("update REPLICATION_ESTOQUE_PROD set REPLICATION_ESTOQUE_QNT=? where REPLICATION_ESTOQUE_PRODUTO=?")) {
+                        try (PreparedStatement Pstmt_update = conn.prepareStatement("update REPLICATION_ESTOQUE_PROD set REPLICATION_ESTOQUE_QNT=? where REPLICATION_ESTOQUE_PRODUTO=?")) {
 
                             Pstmt_update.setDouble(1, estoque_tabela);
                             Pstmt_update.setString(2, Interface_Editar_Produto.txt_produto_id.getText().trim());
@@ -445,6 +447,7 @@ public class Class_Atualizar_Inf_Produto {
             Pstmt.setString(70, Interface_Editar_Produto.txt_produto_id.getText());
 
             Pstmt.executeUpdate();
+            conn.commit();
 
             info = true;
         } catch (SQLException | NumberFormatException | IOException | ParseException ex) {

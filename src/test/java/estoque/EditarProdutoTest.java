@@ -72,6 +72,23 @@ public class EditarProdutoTest {
         assertTrue(log, log.contains("COLUNA (PRODUTO_VAL_VENDA); ALTERADO VALOR (10.0) PARA (12.5)"));
     }
 
+    // com linha de replicacao, um numero invalido nao grava nada; corrigido, grava produto e replicacao
+    @Test
+    public void replicacaoSoMudaComOProduto() throws Exception {
+        String id = Abrir();
+        Sql("insert into REPLICATION_ESTOQUE_PROD(REPLICATION_ESTOQUE_PRODUTO, REPLICATION_ESTOQUE_QNT) values(?, 10)", id);
+        SwingUtilities.invokeAndWait(() -> {
+            Interface_Editar_Produto.txt_produto_estoque.setText("2000");
+            Interface_Editar_Produto.txt_produto_estoque_min.setText("");
+            Interface_Editar_Produto.Salvar();
+        });
+        assertTrue(Mensagens.mensagens.toString(), Mensagens.mensagens.contains("Nem tudo foi salvo: produto"));
+        assertEquals("10.0", Sql("select REPLICATION_ESTOQUE_QNT from REPLICATION_ESTOQUE_PROD where REPLICATION_ESTOQUE_PRODUTO=?", id));
+        SwingUtilities.invokeAndWait(() -> Interface_Editar_Produto.txt_produto_estoque_min.setText("0"));
+        Salvar();
+        assertEquals("12.0", Sql("select REPLICATION_ESTOQUE_QNT from REPLICATION_ESTOQUE_PROD where REPLICATION_ESTOQUE_PRODUTO=?", id));
+    }
+
     @Test
     public void loteNovoInseridoEAntigoAlterado() throws Exception {
         String id = Abrir();
