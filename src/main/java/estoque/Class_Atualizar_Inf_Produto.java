@@ -419,14 +419,14 @@ public class Class_Atualizar_Inf_Produto {
 
             Pstmt.setDouble(65, Double.parseDouble(Interface_Editar_Produto.txt_produto_ourives.getText().replace(".", "").replace(",", ".")));
 
-            // Promotion dates are saved only for a period promotion with a start date. The end
-            // date is not checked for null, so a start without an end fails when formatting.
+            // Promotion dates are saved only for a period promotion with a start date. An empty
+            // end date is saved as NULL.
             if (Interface_Editar_Produto.rb_promo_periodo.isSelected()) {
 
                 if (Interface_Editar_Produto.txt_produto_promo_start.getDate() != null) {
 
                     Pstmt.setDate(66, new Date(df.parse(df.format(Interface_Editar_Produto.txt_produto_promo_start.getDate())).getTime()));
-                    Pstmt.setDate(67, new Date(df.parse(df.format(Interface_Editar_Produto.txt_produto_promo_fim.getDate())).getTime()));
+                    Pstmt.setDate(67, Interface_Editar_Produto.txt_produto_promo_fim.getDate() == null ? null : new Date(df.parse(df.format(Interface_Editar_Produto.txt_produto_promo_fim.getDate())).getTime()));
 
                 } else {
 

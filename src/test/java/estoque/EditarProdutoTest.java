@@ -89,6 +89,20 @@ public class EditarProdutoTest {
         assertEquals("12.0", Sql("select REPLICATION_ESTOQUE_QNT from REPLICATION_ESTOQUE_PROD where REPLICATION_ESTOQUE_PRODUTO=?", id));
     }
 
+    // promocao por periodo com inicio e sem fim: grava o inicio e o fim vazio
+    @Test
+    public void promocaoPorPeriodoSemFim() throws Exception {
+        String id = Abrir();
+        SwingUtilities.invokeAndWait(() -> {
+            Interface_Editar_Produto.rb_promo_periodo.doClick();
+            Interface_Editar_Produto.txt_produto_promo_start.setDate(java.sql.Date.valueOf("2031-03-10"));
+            Interface_Editar_Produto.txt_produto_valor_promo_periodo.setText("500");
+        });
+        Salvar();
+        assertEquals("2031-03-10", Sql("select PRODUTO_PROMO_INICIO from PRODUTOS where PRODUTO_ID=?", id));
+        assertEquals(null, Sql("select PRODUTO_PROMO_FIM from PRODUTOS where PRODUTO_ID=?", id));
+    }
+
     @Test
     public void loteNovoInseridoEAntigoAlterado() throws Exception {
         String id = Abrir();
