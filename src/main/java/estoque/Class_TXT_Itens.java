@@ -43,9 +43,10 @@ public class Class_TXT_Itens {
                         String somaval = "";
                         Integer vencimento = rs.getInt("PRODUTO_VENCIMENTO_DIAS");
                         // Example: id 42 becomes "000042". A code of more than six digits formats
-                        // longer and is cut to its first six characters of the raw column value.
-                        // getInt also fails on codes that are not numeric or that exceed int.
-                        String cod = String.format("%06d", rs.getInt(1));
+                        // longer and is cut to its first six characters of the raw column value,
+                        // so a 13-digit barcode keeps its first six digits. getLong fails on codes
+                        // that are not numeric.
+                        String cod = String.format("%06d", rs.getLong(1));
                         if (cod.length() > 6) {
                             cod = rs.getString(1).substring(0, 6);
                         }

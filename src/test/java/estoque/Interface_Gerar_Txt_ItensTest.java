@@ -23,12 +23,16 @@ import banco_de_dados.Class_Conexao;
 public class Interface_Gerar_Txt_ItensTest {
 
     private static int id;
+    private static final String codigo = "789" + String.format("%010d", System.nanoTime() % 10000000000L);
 
     @BeforeClass
     public static void Produto_Pesado() throws Exception {
         Mensagens.Iniciar();
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("update PRODUTOS set PRODUTO_ATIVO='N' where PRODUTO_DESCRICAO='QUEIJO TESTE BALANCA'")) {
+            Pstmt.execute(); // os produtos de execucoes anteriores saem do arquivo
+        }
         try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("insert into PRODUTOS(PRODUTO_CODIGO, PRODUTO_DESCRICAO, PRODUTO_VAL_VENDA, PRODUTO_VENCIMENTO_DIAS, PRODUTO_UND, PRODUTO_ATIVO, PRODUTO_ATIVO_IMOBILIZADO) values(?,?,?,?,1,'S','N') returning PRODUTO_ID")) {
-            Pstmt.setString(1, "BAL" + System.nanoTime() % 1000);
+            Pstmt.setString(1, codigo);
             Pstmt.setString(2, "QUEIJO TESTE BALANCA");
             Pstmt.setDouble(3, 12.5);
             Pstmt.setInt(4, 5);
@@ -71,7 +75,8 @@ public class Interface_Gerar_Txt_ItensTest {
 
     @Test
     public void oTipoEscolhidoVoltaNaProximaAbertura() throws Exception {
-        Gerar("Balança Toledo", "Código", "txitens.txt");
+        // por codigo, o codigo de barras de 13 digitos vai a Toledo pelos seus 6 primeiros digitos
+        assertTrue(Gerar("Balança Toledo", "Código", "txitens.txt").contains("01000" + codigo.substring(0, 6) + "001250005QUEIJO TESTE BALANCA"));
         assertTrue(Botao(new Interface_Gerar_Txt_Itens(), "Código").isSelected());
         Gerar("Balança Toledo", "ID", "txitens.txt");
         assertTrue(Botao(new Interface_Gerar_Txt_Itens(), "ID").isSelected());
