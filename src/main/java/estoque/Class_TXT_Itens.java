@@ -110,9 +110,10 @@ public class Class_TXT_Itens {
                             bw.write(codbar);
                             bw.newLine();
                         } catch (IOException ioe) {
-                            // A failed write is reported per line and the loop continues, so the
-                            // success message can still appear after a partial file.
+                            // A failed write is reported and the export stops, with no success
+                            // message for a partial file.
                             JOptionPane.showMessageDialog(null, ioe.toString());
+                            return;
                         }
 
                     }
