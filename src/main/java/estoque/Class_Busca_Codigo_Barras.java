@@ -64,15 +64,21 @@ public class Class_Busca_Codigo_Barras {
                             Interface_Cadastrar_Produto.txt_produto_marca.setText(rs.getString("PRODUTO_MARCA"));
                             Interface_Cadastrar_Produto.txt_produto_modelo.setText(rs.getString("PRODUTO_MODELO"));
                             // Tests the product's own foreign key. When it is null, the group
-                            // fields keep their previous text.
+                            // fields are cleared, so the previous product's group is not kept.
                             if(rs.getString("PRODUTO_GRUPO") != null){
                                 Interface_Cadastrar_Produto.txt_produto_grupo_id.setText(rs.getString("PRODUTO_GRUPO_ID"));
                                 Interface_Cadastrar_Produto.txt_produto_grupo.setText(rs.getString("PRODUTO_GRUPO_DESCR"));                                
+                            }else{
+                                Interface_Cadastrar_Produto.txt_produto_grupo_id.setText("");
+                                Interface_Cadastrar_Produto.txt_produto_grupo.setText("");
                             }
                             
                             if(rs.getString("PRODUTO_SUBGRUPO") != null){
                                 Interface_Cadastrar_Produto.txt_produto_subgrupo_id.setText(rs.getString("PRODUTO_SUBGRUPO_ID"));
                                 Interface_Cadastrar_Produto.txt_produto_subgrupo.setText(rs.getString("PRODUTO_SUBGRUPO_DESCR"));                                
+                            }else{
+                                Interface_Cadastrar_Produto.txt_produto_subgrupo_id.setText("");
+                                Interface_Cadastrar_Produto.txt_produto_subgrupo.setText("");
                             }
                             // The document is replaced before setText so the value is entered
                             // through the new document. Swapping documents also drops whatever

@@ -98,15 +98,17 @@ public class CadastrarProdutoTest {
         }
     }
 
-    // Enter no codigo de barras, ou no codigo (com aspas), de um produto gravado enche a tela com ele
+    // Enter no codigo de barras, ou no codigo (com aspas), de um produto gravado enche a tela com ele;
+    // um produto sem grupo depois dele limpa o grupo e o subgrupo
     @Test
     public void codigoDeBarrasConhecidoEncheATela() throws Exception {
         try (Connection conn = Class_Conexao.GetConnection();
-                PreparedStatement Pstmt = conn.prepareStatement("insert into PRODUTOS (PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_UND, PRODUTO_GRUPO, PRODUTO_VAL_VENDA, PRODUTO_ESTOQUE, PRODUTO_NCM, PRODUTO_CEST, PRODUTO_INF_ADD) values (?,?,?,3,1,19.9,4,'','','')")) {
+                PreparedStatement Pstmt = conn.prepareStatement("insert into PRODUTOS (PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_UND, PRODUTO_GRUPO, PRODUTO_SUBGRUPO, PRODUTO_VAL_VENDA, PRODUTO_ESTOQUE, PRODUTO_NCM, PRODUTO_CEST, PRODUTO_INF_ADD) values (?,?,?,3,1,1,19.9,4,'','','')")) {
             Pstmt.setString(1, "C'" + barras);
             Pstmt.setString(2, barras);
             Pstmt.setString(3, "TESTE BUSCA BARRAS " + barras);
             Pstmt.execute();
+            Consulta(conn, "insert into PRODUTOS (PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_UND) values (?, 'TESTE SEM GRUPO', 3) returning PRODUTO_ID", barras + "1");
         }
         SwingUtilities.invokeAndWait(() -> {
             txt_produto_barras.setText(barras);
@@ -117,11 +119,19 @@ public class CadastrarProdutoTest {
         assertEquals("3", txt_produto_unidade_id.getText());
         assertEquals("GERAL", combo_grupo.getSelectedItem());
         assertEquals("19,90", txt_produto_valor_venda.getText());
+        assertEquals("DIVERSOS", combo_subgrupo.getSelectedItem());
         SwingUtilities.invokeAndWait(() -> {
             txt_produto_descricao.setText("");
             txt_produto_codigo.postActionEvent();
         });
         assertEquals("TESTE BUSCA BARRAS " + barras, txt_produto_descricao.getText());
+        SwingUtilities.invokeAndWait(() -> {
+            txt_produto_barras.setText(barras + "1");
+            txt_produto_barras.postActionEvent();
+        });
+        assertEquals("TESTE SEM GRUPO", txt_produto_descricao.getText());
+        assertEquals("", txt_produto_grupo_id.getText() + txt_produto_subgrupo_id.getText());
+        assertEquals("", combo_grupo.getSelectedItem());
         assertEquals(Mensagens.mensagens.toString(), 0, Mensagens.mensagens.size());
     }
 
