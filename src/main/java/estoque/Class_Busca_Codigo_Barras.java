@@ -225,8 +225,8 @@ public class Class_Busca_Codigo_Barras {
                 + " group BY COMPRA_PROD_V_TOT, COMPRA_ID_PRODUTO")) {
                 Pstmt.setString(1, id);
                 try(ResultSet rs = Pstmt.executeQuery()) {
-                    // Margin is written only when the product has at least one purchase row.
-                    // Otherwise the field and its document are left untouched.
+                    // Margin is worked out only when the product has at least one purchase row.
+                    // Otherwise it is cleared to 0, as the form's clear does.
                     if(rs.next()){
                         Interface_Cadastrar_Produto.txt_produto_margem_lucro.setDocument(new Class_Dinheiro_Document());
                         // Turns displayed text back into a number by dropping "." and treating ","
@@ -244,6 +244,8 @@ public class Class_Busca_Codigo_Barras {
                         }else{
                             Interface_Cadastrar_Produto.txt_produto_margem_lucro.setText(String.format("%.02f", 0.0).replaceAll("[^0-9]", ""));                           
                         }
+                    }else{
+                        Interface_Cadastrar_Produto.txt_produto_margem_lucro.setText("0");
                     }
                 }
             }
