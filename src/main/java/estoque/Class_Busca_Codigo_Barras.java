@@ -237,10 +237,10 @@ public class Class_Busca_Codigo_Barras {
                                         replace(".", "").replace(",", "."));
                         if(diferenca > 0){
                             // Margin is measured over cost. Sale 150 and cost 100 give 50,
-                            // formatted to "5000".
+                            // formatted to "5000". With no cost it is 100, as the edit screen shows.
                             Double margem = (diferenca / Double.parseDouble(Interface_Cadastrar_Produto.txt_produto_custo_atual.getText().
                                     replace(".", "").replace(",", ".")))*100;
-                            Interface_Cadastrar_Produto.txt_produto_margem_lucro.setText(String.format("%.02f", margem).replaceAll("[^0-9]", ""));                            
+                            Interface_Cadastrar_Produto.txt_produto_margem_lucro.setText(String.format("%.02f", margem.isInfinite() ? 100.0 : margem).replaceAll("[^0-9]", ""));                            
                         }else{
                             Interface_Cadastrar_Produto.txt_produto_margem_lucro.setText(String.format("%.02f", 0.0).replaceAll("[^0-9]", ""));                           
                         }
