@@ -82,15 +82,21 @@ public class Class_Busca_Dados_Produto {
                     Interface_Editar_Produto.txt_produto_marca.setText(rs.getString("PRODUTO_MARCA"));
                     Interface_Editar_Produto.txt_produto_modelo.setText(rs.getString("PRODUTO_MODELO"));
                     // The group comes through a left join. When the product has none, these fields
-                    // are not touched and keep their previous text. The same applies to the
-                    // subgroup.
+                    // are cleared, so a previous product's group is not kept. The same applies to
+                    // the subgroup.
                     if (rs.getString("PRODUTO_GRUPO") != null) {
                         Interface_Editar_Produto.txt_produto_grupo_id.setText(rs.getString("PRODUTO_GRUPO_ID"));
                         Interface_Editar_Produto.txt_produto_grupo.setText(rs.getString("PRODUTO_GRUPO_DESCR"));
+                    } else {
+                        Interface_Editar_Produto.txt_produto_grupo_id.setText("");
+                        Interface_Editar_Produto.txt_produto_grupo.setText("");
                     }
                     if (rs.getString("PRODUTO_SUBGRUPO") != null) {
                         Interface_Editar_Produto.txt_produto_subgrupo_id.setText(rs.getString("PRODUTO_SUBGRUPO_ID"));
                         Interface_Editar_Produto.txt_produto_subgrupo.setText(rs.getString("PRODUTO_SUBGRUPO_DESCR"));
+                    } else {
+                        Interface_Editar_Produto.txt_produto_subgrupo_id.setText("");
+                        Interface_Editar_Produto.txt_produto_subgrupo.setText("");
                     }
                     Interface_Editar_Produto.txt_produto_estoque_min.setDocument(new Class_Quantidade_Document());
                     // The quantity is formatted with CASAS_DECIMAIS_QNT decimals, then everything
