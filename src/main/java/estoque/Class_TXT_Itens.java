@@ -211,7 +211,7 @@ public class Class_TXT_Itens {
                         }
                         // A code that is null or blank stays 0. Codes longer than 6 characters
                         // keep their first six characters, and a non-numeric code throws
-                        // NumberFormatException, which the multi-catch does not handle.
+                        // NumberFormatException, which ends the export with its message.
                         if (cod != null && !cod.trim().isEmpty()) {
                             if (cod.length() > 6) {
                                 codigo = Integer.parseInt(cod.substring(0, 6));
@@ -236,7 +236,7 @@ public class Class_TXT_Itens {
                     JOptionPane.showMessageDialog(null, "Não existem produtos pesados para gerar o arquivo!");
                 }
             }
-        } catch (IOException | SQLException | HeadlessException e) {
+        } catch (IOException | SQLException | HeadlessException | NumberFormatException e) {
             // This also prints the trace, so the error stays visible in the console after the
             // dialog closes.
             e.printStackTrace();
