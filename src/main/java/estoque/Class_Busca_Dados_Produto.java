@@ -399,8 +399,8 @@ public class Class_Busca_Dados_Produto {
             try {
                 // Whitespace runs are removed together with the character that follows each one,
                 // before the digits-only check.
-                if (Interface_Editar_Produto.txt_produto_barras.getText().trim().replaceAll("\\s+.", "").matches("^[0-9]*$")) {
-                    if (Class_Verifica_Bar_Code.Bar_Code(1, Interface_Editar_Produto.txt_produto_barras.getText().trim().replaceAll("\\s+.", ""))) {
+                if (Interface_Editar_Produto.txt_produto_barras.getText().trim().replaceAll("\\s+", "").matches("^[0-9]*$")) {
+                    if (Class_Verifica_Bar_Code.Bar_Code(1, Interface_Editar_Produto.txt_produto_barras.getText().trim().replaceAll("\\s+", ""))) {
                         Interface_Editar_Produto.txt_produto_barras.setForeground(Color.decode("#339900"));
                     } else {
                         Interface_Editar_Produto.txt_produto_barras.setForeground(Color.RED);
