@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Instala o Firebird 3 do Debian quando falta, inicia o servidor (fbguard como usuario firebird),
+# Instala o Firebird 3 do Debian quando falta, inicia o servidor (fbguard como usuario firebird) se a porta 3050 esta fechada,
 # da ao SYSDBA a senha escrita em banco_de_dados.Class_Conexao e cria o banco do estoque.properties
 # a partir de src/main/resources/banco/schema.sql. Com "recriar", apaga o banco antes.
 set -euo pipefail
@@ -10,13 +10,19 @@ if [ ! -x /usr/sbin/fbguard ] || ! command -v isql-fb >/dev/null; then
     DEBIAN_FRONTEND=noninteractive apt-get install -y -qq firebird3.0-server firebird3.0-utils >/dev/null
 fi
 
-if ! pgrep -x fbguard >/dev/null; then
+porta_aberta() { (echo > /dev/tcp/127.0.0.1/3050) 2>/dev/null; }
+# Um fbguard que sobrou sem servidor na porta (parado ou de uma maquina copiada) impediria o novo.
+if ! porta_aberta; then
+    pkill -9 -x fbguard || true
+    pkill -9 -x firebird || true
+    sleep 1
     su -s /bin/sh firebird -c '/usr/sbin/fbguard -daemon -forever'
 fi
 for i in $(seq 1 30); do
-    (echo > /dev/tcp/127.0.0.1/3050) 2>/dev/null && break
+    porta_aberta && break
     sleep 1
 done
+porta_aberta || { echo "Firebird nao abriu a porta 3050:"; tail -20 /var/log/firebird/*.log; exit 1; }
 
 SENHA=$(sed -n 's/.*String password = "\(.*\)";.*/\1/p' src/main/java/banco_de_dados/Class_Conexao.java)
 BANCO=$(sed -n 's/^FB_LOCAL=//p' estoque.properties)
