@@ -2,7 +2,6 @@ package estoque;
 
 import banco_de_dados.Class_Conexao;
 
-import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.awt.image.ImagingOpException;
 import java.io.ByteArrayInputStream;
@@ -181,9 +180,9 @@ public class Class_Busca_Codigo_Barras {
                                 // ImageIO.read returns null when no reader fits the data.
                                 // ImageIO.write then throws IllegalArgumentException, which the
                                 // catch below handles.
-                                Image imagem = ImageIO.read(rs.getBlob("PRODUTO_FOTO").getBinaryStream());
+                                BufferedImage imagem = ImageIO.read(rs.getBlob("PRODUTO_FOTO").getBinaryStream());
                                 ByteArrayOutputStream bytesImg = new ByteArrayOutputStream();
-                                ImageIO.write((BufferedImage) imagem, "png", bytesImg);
+                                ImageIO.write(imagem, "png", bytesImg);
                                 bytesImg.flush();
                                 byte[] byteArray = bytesImg.toByteArray();
                                 BufferedImage img = ImageIO.read(new ByteArrayInputStream(byteArray));

@@ -3,9 +3,7 @@ package estoque;
 import banco_de_dados.Class_Conexao;
 
 import java.awt.Color;
-import java.awt.Image;
 import java.awt.image.BufferedImage;
-import java.awt.image.BufferedImageOp;
 import java.awt.image.ImagingOpException;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -195,7 +193,7 @@ public class Class_Busca_Dados_Produto {
                     Interface_Editar_Produto.txt_produto_valor_venda.setDocument(new Class_Dinheiro_Document());
                     // The sale field shows the price with the surcharge added, while valor_venda
                     // keeps the stored price without it.
-                    Interface_Editar_Produto.txt_produto_valor_venda.setText(String.format("%.02f", (valor)).replaceAll("[^0-9]", ""));
+                    Interface_Editar_Produto.txt_produto_valor_venda.setText(String.format("%.02f", valor).replaceAll("[^0-9]", ""));
                     Interface_Editar_Produto.txt_produto_valor_venda_2.setDocument(new Class_Dinheiro_Document());
                     Interface_Editar_Produto.txt_produto_valor_venda_2.setText(String.format("%.02f", rs.getDouble("PRODUTO_VAL_VENDA_2")).replaceAll("[^0-9]", ""));
                     Interface_Editar_Produto.txt_produto_valor_venda_3.setDocument(new Class_Dinheiro_Document());
@@ -309,14 +307,14 @@ public class Class_Busca_Dados_Produto {
                         // The photo is decoded, written again as PNG, and decoded from those
                         // bytes. It is then resized to a width of 225 while keeping the aspect
                         // ratio; the height of 0 is worked out by FIT_TO_WIDTH.
-                        Image imagem = ImageIO.read(rs.getBlob("PRODUTO_FOTO").getBinaryStream());
+                        BufferedImage imagem = ImageIO.read(rs.getBlob("PRODUTO_FOTO").getBinaryStream());
                         ByteArrayOutputStream bytesImg = new ByteArrayOutputStream();
-                        ImageIO.write((BufferedImage) imagem, "png", bytesImg);
+                        ImageIO.write(imagem, "png", bytesImg);
                         bytesImg.flush();
                         byte[] byteArray = bytesImg.toByteArray();
                         BufferedImage img = ImageIO.read(new ByteArrayInputStream(byteArray));
                         BufferedImage resize = Scalr.resize(img, Scalr.Method.SPEED, Scalr.Mode.FIT_TO_WIDTH,
-                                225, 0, new BufferedImageOp[]{Scalr.OP_ANTIALIAS});
+                                225, 0, Scalr.OP_ANTIALIAS);
                         // The resized image is kept in image as well as shown, so that field and
                         // the label hold the same picture.
                         Interface_Editar_Produto.image = resize;
@@ -397,8 +395,7 @@ public class Class_Busca_Dados_Produto {
     private static void BAR_CODE() {
         if (!Interface_Editar_Produto.txt_produto_barras.getText().trim().isEmpty()) {
             try {
-                // Whitespace runs are removed together with the character that follows each one,
-                // before the digits-only check.
+                // Whitespace is removed before the digits-only check.
                 if (Interface_Editar_Produto.txt_produto_barras.getText().trim().replaceAll("\\s+", "").matches("^[0-9]*$")) {
                     if (Class_Verifica_Bar_Code.Bar_Code(1, Interface_Editar_Produto.txt_produto_barras.getText().trim().replaceAll("\\s+", ""))) {
                         Interface_Editar_Produto.txt_produto_barras.setForeground(Color.decode("#339900"));
