@@ -15,48 +15,41 @@ public class Class_Filtro_Fornecedor_Produto {
         String retorno = null;
         if(Filtro_ID(info)){//verifica para cada filtro se a busca deve considerá-lo
             String valor = info.replace("'", "''");//aspas duplicadas para não quebrar o literal SQL
-            String ID_Query = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES "
+            retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES "
                     + "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "
                     + "where FORNECEDOR_ID='"+valor+"' and FORNECEDOR_ATIVO='S'";
-            retorno = ID_Query;
         }else if(Filtro_Name(info)){
             String valor = info.replace("'", "''");
-            String Name_Query = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES "
+            retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES "
                     + "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "
                     + "where upper(FORNECEDOR_NOME) containing upper('"+valor+"') and FORNECEDOR_ATIVO='S'";
-            retorno = Name_Query;
         }else if(Filtro_Fone(info)){
             String valor = info.replace("'", "''");
-            String Fone_Query = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO, FORNECEDOR_TELEFONE from FORNECEDORES "
+            retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO, FORNECEDOR_TELEFONE from FORNECEDORES "
                     + "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "
                     + "where FORNECEDOR_TELEFONE='"+valor+"' and FORNECEDOR_ATIVO='S'";
-            retorno = Fone_Query;
         }else if(Filtro_Celular(info)){
             String valor = info.replace("'", "''");
-            String Cel_Query = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO, FORNECEDOR_CELULAR from FORNECEDORES "
+            retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO, FORNECEDOR_CELULAR from FORNECEDORES "
                     + "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "
                     + "where FORNECEDOR_CELULAR='"+valor+"' and FORNECEDOR_ATIVO='S'";
-            retorno = Cel_Query;
         }else if(Filtro_Documento(info)){
             String valor = info.replace("'", "''");
-            String Doc_Query = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES "
+            retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES "
                     + "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "
                     + "where FORNECEDOR_DOCUMENTO='"+valor+"' and FORNECEDOR_ATIVO='S'";
-            retorno = Doc_Query;
         }else if(Filtro_RG_IE(info)){
             String valor = info.replace("'", "''");
-            String RG_IE_Query = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO, FORNECEDOR_RG_IE from FORNECEDORES "
+            retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO, FORNECEDOR_RG_IE from FORNECEDORES "
                     + "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "
                     + "where FORNECEDOR_RG_IE='"+valor+"' and FORNECEDOR_ATIVO='S'";
-            retorno = RG_IE_Query;
         }else if(!info.trim().isEmpty()){
             JOptionPane.showMessageDialog(null, "Não foram encontrados registros no banco de dados correspondete a busca realizada!");
         }
         if(info.trim().isEmpty()){
-            String All_Query = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES "
+            retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES "
                     + "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "
                     + "where FORNECEDOR_ATIVO='S'";
-            retorno = All_Query;
         }
         return retorno;
     }
