@@ -58,7 +58,6 @@ public class Class_TXT_Itens {
                         int necessario = 6;
                         int valnecessario = 6;
                         int sobra = necessario - numcod;
-                        int manipula = necessario - numcod;
 
                         // By this point cod is always at least six characters long, so sobra is
                         // never positive and no zeros are added. The loop only matters if the
@@ -67,11 +66,7 @@ public class Class_TXT_Itens {
 
                         } else {
                             for (int i = 0; i < sobra; i++) {
-                                String replaceman = String.valueOf(manipula);
-                                // Replacing the whole string with "0" makes each pass append one
-                                // '0'.
-                                String replace = replaceman.replace(replaceman, "0");
-                                somacod = somacod + replace;
+                                somacod = somacod + "0";
 
                             }
 
@@ -80,7 +75,6 @@ public class Class_TXT_Itens {
 
                         int numval = valor.length();
                         int sobraval = valnecessario - numval;
-                        int manipulaval = valnecessario - numval;
                         // Example: "1250" gives sobraval 2 and the value "001250". A price of
                         // 10000.00 or more gives more than six digits, and the field gets wider
                         // without being cut.
@@ -88,9 +82,7 @@ public class Class_TXT_Itens {
 
                         } else {
                             for (int j = 0; j < sobraval; j++) {
-                                String replaceval = String.valueOf(manipulaval);
-                                String replacev = replaceval.replace(replaceval, "0");
-                                somaval = somaval + replacev;
+                                somaval = somaval + "0";
                             }
                         }
 
