@@ -262,8 +262,8 @@ public class Class_Save_Pecas_Sucata {
     public static boolean Salvar_Produtos_Compra(final Integer ID_COMPRA, final Integer ID_PRODUTO, final String descricao, final String cst, final String cfop, final String ncm, final Double custo_unitario) {
         boolean info = false;
 
-        try (Connection connn = Class_Conexao.GetConnection()) {
-            try (final PreparedStatement Pstmtt = connn.prepareStatement("insert into COMPRAS_PRODUTOS "
+        try (Connection conn = Class_Conexao.GetConnection()) {
+            try (final PreparedStatement Pstmt = conn.prepareStatement("insert into COMPRAS_PRODUTOS "
                     + "(COMPRA_ID,COMPRA_ID_PRODUTO,COMPRA_ID_PRODUTO_MP,COMPRA_PROD_CODIGO,COMPRA_PROD_COD_COMB,"
                     + "COMPRA_PROD_DESCR,COMPRA_PROD_NCM,COMPRA_PROD_CEST,COMPRA_PROD_ORIGEM,COMPRA_PROD_CST,"
                     + "COMPRA_PROD_CFOP,COMPRA_PROD_V_UNI,COMPRA_PROD_QNT,COMPRA_PROD_V_TOT,COMPRA_PROD_MVA,COMPRA_PROD_UND,"
@@ -287,109 +287,109 @@ public class Class_Save_Pecas_Sucata {
                     + "?,?,?,?,?,?,?,?,?,?,"
                     + "?,?,?,?,?,?,?,?,?)")) {
 
-                Pstmtt.setInt(1, ID_COMPRA);
+                Pstmt.setInt(1, ID_COMPRA);
                 // A null product ID is stored as SQL NULL, unlike ID_COMPRA, which must not be
                 // null.
                 if (ID_PRODUTO != null) {
-                    Pstmtt.setInt(2, ID_PRODUTO);
+                    Pstmt.setInt(2, ID_PRODUTO);
                 } else {
-                    Pstmtt.setNull(2, java.sql.Types.INTEGER);
+                    Pstmt.setNull(2, java.sql.Types.INTEGER);
                 }
 
-                Pstmtt.setNull(3, java.sql.Types.INTEGER);
-                Pstmtt.setString(4, "");
-                Pstmtt.setString(5, "");
-                Pstmtt.setString(6, descricao);
-                Pstmtt.setString(7, ncm);
-                Pstmtt.setString(8, "");
-                Pstmtt.setInt(9, 0); //A origem da mercadoria é nacional
+                Pstmt.setNull(3, java.sql.Types.INTEGER);
+                Pstmt.setString(4, "");
+                Pstmt.setString(5, "");
+                Pstmt.setString(6, descricao);
+                Pstmt.setString(7, ncm);
+                Pstmt.setString(8, "");
+                Pstmt.setInt(9, 0); //A origem da mercadoria é nacional
 
                 // The same digit-count rule as the product insert decides between a looked-up CST
                 // ID and NULL.
                 if (cst.replaceAll("[^0-9]", "").trim().length() >= 3) {
-                    Pstmtt.setInt(10, Class_Salva_Produtos_Retorna_CST_ID.RETURN_CST_ID(cst));
+                    Pstmt.setInt(10, Class_Salva_Produtos_Retorna_CST_ID.RETURN_CST_ID(cst));
                 } else {
-                    Pstmtt.setNull(10, java.sql.Types.INTEGER);
+                    Pstmt.setNull(10, java.sql.Types.INTEGER);
                 }
                 if (cfop.replaceAll("[^0-9]", "").trim().length() >= 4) {
-                    Pstmtt.setInt(11, Class_Salva_Produtos_Retorna_CFOP_ID.RETURN_CFOP_ID(cfop));
+                    Pstmt.setInt(11, Class_Salva_Produtos_Retorna_CFOP_ID.RETURN_CFOP_ID(cfop));
                 } else {
-                    Pstmtt.setNull(11, java.sql.Types.INTEGER);
+                    Pstmt.setNull(11, java.sql.Types.INTEGER);
                 }
 
-                Pstmtt.setDouble(12, custo_unitario);
-                Pstmtt.setDouble(13, 1);
+                Pstmt.setDouble(12, custo_unitario);
+                Pstmt.setDouble(13, 1);
                 // The total is the unit cost times a quantity of 1, so it is the same value.
-                Pstmtt.setDouble(14, custo_unitario);
+                Pstmt.setDouble(14, custo_unitario);
 
-                Pstmtt.setDouble(15, 0);
-                Pstmtt.setString(16, "UN"); //SEMPRE UN PRA SUCATA
+                Pstmt.setDouble(15, 0);
+                Pstmt.setString(16, "UN"); //SEMPRE UN PRA SUCATA
 
-                Pstmtt.setNull(17, java.sql.Types.INTEGER);
-                Pstmtt.setNull(18, java.sql.Types.INTEGER);
-                Pstmtt.setDouble(19, 0); //ALIQ ICMS
-                Pstmtt.setDouble(20, 0);//ALIQ ICMSST
-                Pstmtt.setDouble(21, 0);//RED ICMS
-                Pstmtt.setDouble(22, 0);//BC ICMS 
-                Pstmtt.setDouble(23, 0);//VAL ICMS
-                Pstmtt.setDouble(24, 0);//VAL ICMS DESON
-                Pstmtt.setDouble(25, 0);//RED ICMSST
+                Pstmt.setNull(17, java.sql.Types.INTEGER);
+                Pstmt.setNull(18, java.sql.Types.INTEGER);
+                Pstmt.setDouble(19, 0); //ALIQ ICMS
+                Pstmt.setDouble(20, 0);//ALIQ ICMSST
+                Pstmt.setDouble(21, 0);//RED ICMS
+                Pstmt.setDouble(22, 0);//BC ICMS 
+                Pstmt.setDouble(23, 0);//VAL ICMS
+                Pstmt.setDouble(24, 0);//VAL ICMS DESON
+                Pstmt.setDouble(25, 0);//RED ICMSST
 
-                Pstmtt.setDouble(26, 0);//BC ICMSST
-                Pstmtt.setDouble(27, 0);//VAL ICMSST
+                Pstmt.setDouble(26, 0);//BC ICMSST
+                Pstmt.setDouble(27, 0);//VAL ICMSST
 
-                Pstmtt.setNull(28, java.sql.Types.INTEGER);
-                Pstmtt.setDouble(29, 0);//ALIQ PIS 
-                Pstmtt.setDouble(30, 0);//BC PIS 
-                Pstmtt.setDouble(31, 0);//VAL PIS 
-                Pstmtt.setDouble(32, 0);//ALIQ PISST
-                Pstmtt.setDouble(33, 0);//BC PISST
-                Pstmtt.setDouble(34, 0);//VAL PISST
+                Pstmt.setNull(28, java.sql.Types.INTEGER);
+                Pstmt.setDouble(29, 0);//ALIQ PIS 
+                Pstmt.setDouble(30, 0);//BC PIS 
+                Pstmt.setDouble(31, 0);//VAL PIS 
+                Pstmt.setDouble(32, 0);//ALIQ PISST
+                Pstmt.setDouble(33, 0);//BC PISST
+                Pstmt.setDouble(34, 0);//VAL PISST
 
-                Pstmtt.setNull(35, java.sql.Types.INTEGER);
-                Pstmtt.setDouble(36, 0);//ALIQ COFINS
-                Pstmtt.setDouble(37, 0);//BC COFINS
-                Pstmtt.setDouble(38, 0);//VAL COFINS
-                Pstmtt.setDouble(39, 0);//ALIQ COFINSST
-                Pstmtt.setDouble(40, 0);//BC COFINSST
-                Pstmtt.setDouble(41, 0);//VAL COFINSST
+                Pstmt.setNull(35, java.sql.Types.INTEGER);
+                Pstmt.setDouble(36, 0);//ALIQ COFINS
+                Pstmt.setDouble(37, 0);//BC COFINS
+                Pstmt.setDouble(38, 0);//VAL COFINS
+                Pstmt.setDouble(39, 0);//ALIQ COFINSST
+                Pstmt.setDouble(40, 0);//BC COFINSST
+                Pstmt.setDouble(41, 0);//VAL COFINSST
 
-                Pstmtt.setNull(42, java.sql.Types.INTEGER);
-                Pstmtt.setDouble(43, 0);//ALIQ IPI
-                Pstmtt.setDouble(44, 0);//BC IPI
-                Pstmtt.setDouble(45, 0);//VAL IPI
-                Pstmtt.setDouble(46, 0);//ALIQ IPIST
-                Pstmtt.setDouble(47, 0);//BC IPIST
-                Pstmtt.setDouble(48, 0);//VAL IPIST
+                Pstmt.setNull(42, java.sql.Types.INTEGER);
+                Pstmt.setDouble(43, 0);//ALIQ IPI
+                Pstmt.setDouble(44, 0);//BC IPI
+                Pstmt.setDouble(45, 0);//VAL IPI
+                Pstmt.setDouble(46, 0);//ALIQ IPIST
+                Pstmt.setDouble(47, 0);//BC IPIST
+                Pstmt.setDouble(48, 0);//VAL IPIST
 
-                Pstmtt.setString(49, "");
-                Pstmtt.setString(50, "");
-                Pstmtt.setDouble(51, 0); //VAL FRETE
-                Pstmtt.setDouble(52, 0); //VAL SEGURO
-                Pstmtt.setDouble(53, 0); //VAL DESCONTO
-                Pstmtt.setDouble(54, 0); //VAL II
-                Pstmtt.setDouble(55, 0); //VAL OUTROS
-                Pstmtt.setDouble(56, 0); //PROD VAL TOT TRIB
-                Pstmtt.setString(57, ""); //INF ADD
+                Pstmt.setString(49, "");
+                Pstmt.setString(50, "");
+                Pstmt.setDouble(51, 0); //VAL FRETE
+                Pstmt.setDouble(52, 0); //VAL SEGURO
+                Pstmt.setDouble(53, 0); //VAL DESCONTO
+                Pstmt.setDouble(54, 0); //VAL II
+                Pstmt.setDouble(55, 0); //VAL OUTROS
+                Pstmt.setDouble(56, 0); //PROD VAL TOT TRIB
+                Pstmt.setString(57, ""); //INF ADD
 
-                Pstmtt.setDouble(58, 0); //BC DEST 
-                Pstmtt.setDouble(59, 0); //PERC POBRE
-                Pstmtt.setDouble(60, 0); //VALOR POBRE 
-                Pstmtt.setDouble(61, 0); //PERC PART
-                Pstmtt.setDouble(62, 0); //ALIQ INTEREST
-                Pstmtt.setDouble(63, 0); //ICMS DEST
-                Pstmtt.setDouble(64, 0); //ALIQ INTERNA DEST
-                Pstmtt.setDouble(65, 0); //ICMS ORIGEM
+                Pstmt.setDouble(58, 0); //BC DEST 
+                Pstmt.setDouble(59, 0); //PERC POBRE
+                Pstmt.setDouble(60, 0); //VALOR POBRE 
+                Pstmt.setDouble(61, 0); //PERC PART
+                Pstmt.setDouble(62, 0); //ALIQ INTEREST
+                Pstmt.setDouble(63, 0); //ICMS DEST
+                Pstmt.setDouble(64, 0); //ALIQ INTERNA DEST
+                Pstmt.setDouble(65, 0); //ICMS ORIGEM
 
-                Pstmtt.setDouble(66, 0); //bc st retido 
-                Pstmtt.setDouble(67, 0); //val icms st retido
+                Pstmt.setDouble(66, 0); //bc st retido 
+                Pstmt.setDouble(67, 0); //val icms st retido
 
-                Pstmtt.setDouble(68, 0); //QUANTIDADE CAIXA É 0
+                Pstmt.setDouble(68, 0); //QUANTIDADE CAIXA É 0
 
                 // The real value repeats the unit cost.
-                Pstmtt.setDouble(69, custo_unitario); //VALOR REAL 
+                Pstmt.setDouble(69, custo_unitario); //VALOR REAL 
 
-                Pstmtt.execute();
+                Pstmt.execute();
                 info = true;
             }
         } catch (Exception e) {
