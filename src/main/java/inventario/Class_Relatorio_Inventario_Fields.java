@@ -11,8 +11,8 @@ public class Class_Relatorio_Inventario_Fields implements JRDataSource {
     private final Iterator<Class_Relatorio_Inventario_Data_Set> iterator;
     private Class_Relatorio_Inventario_Data_Set cursor;
 
-    public Class_Relatorio_Inventario_Fields(Vector<Class_Relatorio_Inventario_Data_Set> cliente) {
-        this.iterator = cliente.iterator();
+    public Class_Relatorio_Inventario_Fields(Vector<Class_Relatorio_Inventario_Data_Set> linhas) {
+        this.iterator = linhas.iterator();
     }
 
     @Override
@@ -27,16 +27,16 @@ public class Class_Relatorio_Inventario_Fields implements JRDataSource {
     @Override
     public Object getFieldValue(JRField nome) throws JRException {
         Object retorno;
-        Class_Relatorio_Inventario_Data_Set cliente = this.cursor;
+        Class_Relatorio_Inventario_Data_Set linha = this.cursor;
 
         if (nome.getName().equals("PRODUTO_ID")) {
-            retorno = cliente.getPRODUTO_ID();
+            retorno = linha.getPRODUTO_ID();
         } else if (nome.getName().equals("PRODUTO_DESCRICAO")) {
-            retorno = cliente.getPRODUTO_DESCRICAO();
+            retorno = linha.getPRODUTO_DESCRICAO();
         } else if (nome.getName().equals("PRODUTO_QNT_INVENTARIO")) {
-            retorno = cliente.getPRODUTO_QNT_INVENTARIO();
+            retorno = linha.getPRODUTO_QNT_INVENTARIO();
         } else if (nome.getName().equals("PRODUTO_QNT")) {
-            retorno = cliente.getPRODUTO_QNT();
+            retorno = linha.getPRODUTO_QNT();
         } else {
             retorno = null;
         }

@@ -20,9 +20,9 @@ public class Class_Etiquetas_CDV_Fields implements JRDataSource {
      * The iterator is taken at construction, so the vector must not be changed structurally until
      * filling ends, or the iterator fails fast.
      */
-    public Class_Etiquetas_CDV_Fields(Vector<Class_Etiquetas_CDV_Data_Set> cliente) {
+    public Class_Etiquetas_CDV_Fields(Vector<Class_Etiquetas_CDV_Data_Set> linhas) {
 
-        this.iterator = cliente.iterator();
+        this.iterator = linhas.iterator();
     }
 
     /**
@@ -49,70 +49,70 @@ public class Class_Etiquetas_CDV_Fields implements JRDataSource {
 
         // Null if a null entry was added to the vector, so any matching field then throws a
         // NullPointerException.
-        Class_Etiquetas_CDV_Data_Set cliente = this.cursor;
+        Class_Etiquetas_CDV_Data_Set linha = this.cursor;
 
         if (nome.getName().equals("SUCATA_ID")) {
 
-            return cliente.getSucataID();
+            return linha.getSucataID();
 
         }
 
         if (nome.getName().equals("SUCATA_NUMERO_NFE")) {
 
-            return cliente.getSucataNumeroNFE();
+            return linha.getSucataNumeroNFE();
 
         }
 
         if (nome.getName().equals("SUCATA_MARCA")) {
 
-            return cliente.getSucataMarca();
+            return linha.getSucataMarca();
 
         }
 
         if (nome.getName().equals("SUCATA_MODELO")) {
 
-            return cliente.getSucataModelo();
+            return linha.getSucataModelo();
 
         }
         if (nome.getName().equals("SUCATA_PLACA")) {
 
-            return cliente.getSucataPlaca();
+            return linha.getSucataPlaca();
 
         }
 
         if (nome.getName().equals("SUCATA_CHASSI")) {
 
-            return cliente.getSucataChassi();
+            return linha.getSucataChassi();
 
         }
 
         if (nome.getName().equals("SUCATA_ANO")) {
 
-            return cliente.getSucataAno();
+            return linha.getSucataAno();
 
         }
 
         if (nome.getName().equals("PRODUTO_DESCRICAO")) {
 
-            return cliente.getProdutoDescricao();
+            return linha.getProdutoDescricao();
 
         }
 
         if (nome.getName().equals("PRODUTO_ID")) {
 
-            return cliente.getProdutoID();
+            return linha.getProdutoID();
 
         }
 
         if (nome.getName().equals("PRODUTO_VALOR")) {
 
-            return cliente.getProdutoValor();
+            return linha.getProdutoValor();
 
         }
 
         if (nome.getName().equals("PRODUTO_LOCALIZACAO")) {
 
-            return cliente.getProdutoLocalizacao();
+            return linha.getProdutoLocalizacao();
 
         }
 

@@ -101,7 +101,7 @@ public class Class_Gerar_Etiquetas_CDV {
      * Loads one label row by product id; the inner join drops products without a matching SUCATAS
      * row, returning null.
      */
-    private static Class_Etiquetas_CDV_Data_Set Data(Integer divida_id) {
+    private static Class_Etiquetas_CDV_Data_Set Data(Integer produto_id) {
 
         Class_Etiquetas_CDV_Data_Set c = null;
 
@@ -110,7 +110,7 @@ public class Class_Gerar_Etiquetas_CDV {
             try (Connection conn = Class_Conexao.GetConnection()) {
 
                 try (PreparedStatement Pstmt = conn.prepareStatement("select SUCATA_ID, SUCATA_NUMERO_NFE, SUCATA_MARCA, SUCATA_MODELO, SUCATA_PLACA, SUCATA_CHASSI, "
-                        + "SUCATA_ANO, PRODUTO_DESCRICAO, PRODUTO_ID, PRODUTO_VAL_VENDA, PRODUTO_LOCALIZACAO from PRODUTOS inner join SUCATAS on PRODUTOS.PRODUTO_SUCATA_ID = SUCATAS.SUCATA_ID where PRODUTOS.PRODUTO_ID='" + divida_id + "'")) {
+                        + "SUCATA_ANO, PRODUTO_DESCRICAO, PRODUTO_ID, PRODUTO_VAL_VENDA, PRODUTO_LOCALIZACAO from PRODUTOS inner join SUCATAS on PRODUTOS.PRODUTO_SUCATA_ID = SUCATAS.SUCATA_ID where PRODUTOS.PRODUTO_ID='" + produto_id + "'")) {
 
                     try (ResultSet rs = Pstmt.executeQuery()) {
 
