@@ -53,10 +53,10 @@ public class Class_Importar_XML {
 
         //verifica existencia
         if (arquivoNfe.exists()) {
-            String xml = arquivoNfe.getAbsolutePath();
+            String caminho_xml = arquivoNfe.getAbsolutePath();
             try {
                 //carrega a NF-e
-                String XML = lerXML(xml);
+                String XML = lerXML(caminho_xml);
                 // lerXML joins the lines without separators. Cutting at "<nfeProc" drops anything
                 // before the root, such as the XML declaration, so the unmarshaller starts at the
                 // nfeProc element. If the tag is missing, indexOf gives -1 and substring throws.
@@ -186,12 +186,10 @@ public class Class_Importar_XML {
      * Exception that carries only its message text.
      */
     private static TNfeProc getNFe(String xml) throws Exception {
-        TNfeProc nfe;
         try {
             JAXBContext context = JAXBContext.newInstance(TNfeProc.class);
             Unmarshaller unmarshaller = context.createUnmarshaller();
-            nfe = unmarshaller.unmarshal(new StreamSource(new StringReader(xml)), TNfeProc.class).getValue();
-            return nfe;
+            return unmarshaller.unmarshal(new StreamSource(new StringReader(xml)), TNfeProc.class).getValue();
         } catch (JAXBException ex) {
             Class_Save_Erros.Save_Erros("COMPRAS", "CLASS_IMPORTAR_XML", ex.toString());
             throw new Exception(ex.toString());
