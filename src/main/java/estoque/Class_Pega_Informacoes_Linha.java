@@ -1,7 +1,6 @@
 package estoque;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import javax.swing.JOptionPane;
 
@@ -45,7 +44,7 @@ public class Class_Pega_Informacoes_Linha {
             
             if(!String.valueOf(Interface_Editar_Produto.Table_Fornecedores.getValueAt(row, 2)).trim().isEmpty()){
                 // Column 2 must be dd/MM/yyyy or parse throws.
-                Interface_Editar_Produto.txt_fornecedor_compra_data.setDate(new java.util.Date(df.parse(String.valueOf(Interface_Editar_Produto.Table_Fornecedores.getValueAt(row, 2))).getTime()));
+                Interface_Editar_Produto.txt_fornecedor_compra_data.setDate(df.parse(String.valueOf(Interface_Editar_Produto.Table_Fornecedores.getValueAt(row, 2))));
             }
 
             // A new document is set before setText, so the value goes in through that document's
