@@ -287,7 +287,7 @@ public class Class_Atualizar_Inf_Produto {
             Pstmt.setString(41, Interface_Editar_Produto.txt_produto_inf_add.getText().trim());
 
             // The change date is always the current moment, not a value from the screen.
-            Pstmt.setTimestamp(42, new java.sql.Timestamp(System.currentTimeMillis()));
+            Pstmt.setTimestamp(42, new Timestamp(System.currentTimeMillis()));
 
             String dias_vencimento = Interface_Editar_Produto.txt_produto_dias_vencimento.getText();
 
