@@ -268,8 +268,7 @@ public class Class_Salva_Cadastro_Produtos {
                 if (!txt_fornecedor_id.getText().trim().isEmpty()) {
                     try {
                         SimpleDateFormat datetime = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
-                        Date DateTimeNow = new Date();
-                        String DateTime = datetime.format(DateTimeNow);
+                        String data_hora = datetime.format(new Date());
                         try (Connection conn = Class_Conexao.GetConnection()) {
                             try (PreparedStatement Pstmt = conn.prepareStatement("insert into PRODUTOS_FORNECEDOR(PROD_FORN_PRODUTO,PROD_FORN_V_UNI,PROD_FORN_QNT,PROD_FORN_FORNECEDOR,PROD_FORN_DT_SISTEMA) "
                                     + "values (?,?,?,?,?)")) {
@@ -280,7 +279,7 @@ public class Class_Salva_Cadastro_Produtos {
                                 // The time is formatted and parsed again, so the stored timestamp
                                 // keeps whole seconds only. For example, 10:15:30.789 is saved as
                                 // 10:15:30.
-                                Pstmt.setTimestamp(5, new Timestamp(datetime.parse(DateTime).getTime()));
+                                Pstmt.setTimestamp(5, new Timestamp(datetime.parse(data_hora).getTime()));
                                 Pstmt.execute();
                             }
                         }
