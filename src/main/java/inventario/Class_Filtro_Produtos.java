@@ -38,7 +38,7 @@ public class Class_Filtro_Produtos {
     }
 
     private static boolean Filtro_ID(String info) {
-        // O objetivo it esse metodo é verificar se a informação nesse campo é um numero
+        // O objetivo desse metodo é verificar se a informação nesse campo é um numero
         try {
             // Só números: vazio ou com outro caractere (a consulta usa o texto como foi digitado) ele ñ deve continuar. Retornando false
             if (info.isEmpty() || info.length() != info.replaceAll("[^0-9]", "").length()) {
