@@ -14,8 +14,8 @@ public class Class_Verifica_Bar_Code {
      * códigos de até 12, 13 ou 14 dígitos (EAN-8, EAN-12, EAN-13 e 14 dígitos)
      *
      * @param local == local separa este metodo numero 1 indica que quer sair no
-     * texto da Interface_Editar_jLabel e o numero 2 indica que quer sair no
-     * texto da Interface_Cadastrar_jLabel
+     * texto de Interface_Editar_Produto.label_digito_esperado e o numero 2 indica que quer sair no
+     * texto de Interface_Cadastrar_Produto.label_digito_esperado
      */
     protected static boolean Bar_Code(Integer local, String codigo_barras) {
         // This stays false on any failure and for codes longer than 14 characters, because those
@@ -60,11 +60,11 @@ public class Class_Verifica_Bar_Code {
                     // screen (1) or the registration screen (2). Any other value of local only
                     // returns false.
                     if (local == 1) {
-                        Interface_Editar_Produto.jLabel2.setText(String.valueOf(DG));
-                        Interface_Editar_Produto.jLabel2.setForeground(Color.decode("#339900"));
+                        Interface_Editar_Produto.label_digito_esperado.setText(String.valueOf(DG));
+                        Interface_Editar_Produto.label_digito_esperado.setForeground(Color.decode("#339900"));
                     } else if (local == 2) {
-                        Interface_Cadastrar_Produto.jLabel4.setText(String.valueOf(DG));
-                        Interface_Cadastrar_Produto.jLabel4.setForeground(Color.decode("#339900"));
+                        Interface_Cadastrar_Produto.label_digito_esperado.setText(String.valueOf(DG));
+                        Interface_Cadastrar_Produto.label_digito_esperado.setForeground(Color.decode("#339900"));
                     }
 
                 }
@@ -94,11 +94,11 @@ public class Class_Verifica_Bar_Code {
 
                 } else {
                     if (local == 1) {
-                        Interface_Editar_Produto.jLabel2.setText(String.valueOf(DG));
-                        Interface_Editar_Produto.jLabel2.setForeground(Color.decode("#339900"));
+                        Interface_Editar_Produto.label_digito_esperado.setText(String.valueOf(DG));
+                        Interface_Editar_Produto.label_digito_esperado.setForeground(Color.decode("#339900"));
                     } else if (local == 2) {
-                        Interface_Cadastrar_Produto.jLabel4.setText(String.valueOf(DG));
-                        Interface_Cadastrar_Produto.jLabel4.setForeground(Color.decode("#339900"));
+                        Interface_Cadastrar_Produto.label_digito_esperado.setText(String.valueOf(DG));
+                        Interface_Cadastrar_Produto.label_digito_esperado.setForeground(Color.decode("#339900"));
                     }
                 }
             } else if (codigo_barras.length() <= 14) {
@@ -128,11 +128,11 @@ public class Class_Verifica_Bar_Code {
 
                 } else {
                     if (local == 1) {
-                        Interface_Editar_Produto.jLabel2.setText(String.valueOf(DG));
-                        Interface_Editar_Produto.jLabel2.setForeground(Color.decode("#339900"));
+                        Interface_Editar_Produto.label_digito_esperado.setText(String.valueOf(DG));
+                        Interface_Editar_Produto.label_digito_esperado.setForeground(Color.decode("#339900"));
                     } else if (local == 2) {
-                        Interface_Cadastrar_Produto.jLabel4.setText(String.valueOf(DG));
-                        Interface_Cadastrar_Produto.jLabel4.setForeground(Color.decode("#339900"));
+                        Interface_Cadastrar_Produto.label_digito_esperado.setText(String.valueOf(DG));
+                        Interface_Cadastrar_Produto.label_digito_esperado.setForeground(Color.decode("#339900"));
                     }
                 }
 

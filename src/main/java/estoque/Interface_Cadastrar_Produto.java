@@ -48,7 +48,7 @@ public class Interface_Cadastrar_Produto extends javax.swing.JInternalFrame {
 
         check_estoque = new javax.swing.JRadioButton();
         check_imobilizados = new javax.swing.JRadioButton();
-        jLabel4 = new javax.swing.JLabel();
+        label_digito_esperado = new javax.swing.JLabel();
         label_img = new javax.swing.JLabel();
         txt_fornecedor_documento = new javax.swing.JTextField();
         txt_fornecedor_id = new javax.swing.JTextField();
@@ -184,7 +184,7 @@ public class Interface_Cadastrar_Produto extends javax.swing.JInternalFrame {
         });
 
         JPanel produto = Painel("Produto", 3,
-                "Código:", Linha(txt_produto_codigo, btn_buscar_produto), "Código de Barras:", txt_produto_barras, "Dígito esperado:", jLabel4,
+                "Código:", Linha(txt_produto_codigo, btn_buscar_produto), "Código de Barras:", txt_produto_barras, "Dígito esperado:", label_digito_esperado,
                 "Descrição:", txt_produto_descricao, "Marca:", txt_produto_marca, "Modelo:", txt_produto_modelo);
         JPanel imagem = Painel("Imagem do Produto", 1, "Imagem:", label_img, "Arquivo:", btn_imagem);
 
@@ -320,10 +320,10 @@ public class Interface_Cadastrar_Produto extends javax.swing.JInternalFrame {
         combo_subgrupo.setSelectedItem(subgrupo);
     }
 
-    // CODIGO DE BARRAS VERDE QUANDO O DIGITO CONFERE; SENAO VERMELHO COM O DIGITO ESPERADO EM jLabel4
+    // CODIGO DE BARRAS VERDE QUANDO O DIGITO CONFERE; SENAO VERMELHO COM O DIGITO ESPERADO EM label_digito_esperado
     private static void Colorir_Codigo_Barras() {
         String barras = txt_produto_barras.getText().trim();
-        jLabel4.setText("");
+        label_digito_esperado.setText("");
         if (!barras.isEmpty()) {
             txt_produto_barras.setForeground(barras.matches("^[0-9]*$") && Class_Verifica_Bar_Code.Bar_Code(2, barras) ? Color.decode("#339900") : Color.RED);
         }
@@ -344,7 +344,7 @@ public class Interface_Cadastrar_Produto extends javax.swing.JInternalFrame {
     }
 
     private static void Buscar_Codigo() {
-        jLabel4.setText("");
+        label_digito_esperado.setText("");
         Class_Busca_Direta.search = null;
         Class_Busca_Direta.Filtro_Produtos(txt_produto_codigo.getText().trim());
         Mostrar_Grupos();
@@ -353,7 +353,7 @@ public class Interface_Cadastrar_Produto extends javax.swing.JInternalFrame {
     private static void Buscar_Produto() {
         String[] linha = Interface_Busca.Buscar("Buscar Produto", Class_Filtro_Produto::Filtro_Produtos, "PRODUTO_ID", "PRODUTO_CODIGO", "PRODUTO_BARRAS", "PRODUTO_DESCRICAO");
         if (linha != null) {
-            jLabel4.setText("");
+            label_digito_esperado.setText("");
             Class_Busca_Direta.search = "id";
             Class_Busca_Direta.Filtro_Produtos(linha[0]);
             Mostrar_Grupos();
@@ -415,7 +415,7 @@ public class Interface_Cadastrar_Produto extends javax.swing.JInternalFrame {
     private static void Limpar() {
         Class_Limpar_Campos_Cadastro_Produto.Limpar_Campos_Produto();
         Mostrar_Grupos();
-        jLabel4.setText("");
+        label_digito_esperado.setText("");
     }
 
     protected static javax.swing.JButton btn_buscar_fornecedor;
@@ -428,7 +428,7 @@ public class Interface_Cadastrar_Produto extends javax.swing.JInternalFrame {
     protected static javax.swing.JComboBox<String> combo_grupo;
     protected static javax.swing.JComboBox<String> combo_subgrupo;
     protected static java.awt.image.BufferedImage image;
-    protected static javax.swing.JLabel jLabel4;
+    protected static javax.swing.JLabel label_digito_esperado;
     protected static javax.swing.JLabel label_img;
     protected static String local_image = "";
     protected static javax.swing.JTextField txt_fornecedor_documento;

@@ -73,7 +73,7 @@ public class Interface_Editar_Produto extends javax.swing.JInternalFrame {
         check_produto_mobile_sim = new javax.swing.JRadioButton();
         check_produto_vendido_und_nao = new javax.swing.JRadioButton();
         check_produto_vendido_und_sim = new javax.swing.JRadioButton();
-        jLabel2 = new javax.swing.JLabel();
+        label_digito_esperado = new javax.swing.JLabel();
         label_img = new javax.swing.JLabel();
         rb_promo_periodo = new javax.swing.JRadioButton();
         rb_promo_preco = new javax.swing.JRadioButton();
@@ -170,7 +170,7 @@ public class Interface_Editar_Produto extends javax.swing.JInternalFrame {
         txt_produto_descricao.setColumns(30);
         check_inativo.setText("Produto inativo");
         check_inativo.setOpaque(false);
-        jLabel2.setFont(FONTE);
+        label_digito_esperado.setFont(FONTE);
         label_img.setFont(FONTE);
         label_img.setText("Imagem do Produto");
         label_img.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
@@ -214,7 +214,7 @@ public class Interface_Editar_Produto extends javax.swing.JInternalFrame {
         bt_salvar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/editar.png"))); // NOI18N
 
         JPanel topo = Painel("Produto", 4, "Id:", txt_produto_id, "Código:", txt_produto_codigo, "Código de barras:", txt_produto_barras,
-                "Dígito esperado:", jLabel2, "Descrição:", txt_produto_descricao, "Situação:", check_inativo);
+                "Dígito esperado:", label_digito_esperado, "Descrição:", txt_produto_descricao, "Situação:", check_inativo);
 
         javax.swing.JTabbedPane abas = new javax.swing.JTabbedPane();
         abas.setFont(FONTE);
@@ -484,7 +484,7 @@ public class Interface_Editar_Produto extends javax.swing.JInternalFrame {
     protected static javax.swing.JRadioButton check_produto_vendido_und_sim;
     protected static Double estoque_2 = 0.0;
     protected static java.awt.image.BufferedImage image;
-    protected static javax.swing.JLabel jLabel2;
+    protected static javax.swing.JLabel label_digito_esperado;
     protected static javax.swing.JLabel label_img;
     protected static javax.swing.JRadioButton rb_promo_periodo;
     protected static javax.swing.JRadioButton rb_promo_preco;
